@@ -1,10 +1,13 @@
 package com.zenvobex.mobile.network;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.zenvobex.mobile.constant.ServerUrl;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -19,6 +22,13 @@ public class RetrofitManager {
     static Retrofit base;
     static int timeOutSec = 30;
     private static String tempUrl = "";
+    // 回调交给主线程
+    static Executor mainThread = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
     static Interceptor interceptor = new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
@@ -47,6 +57,7 @@ public class RetrofitManager {
                 .baseUrl(tempUrl)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(mainThread)
                 .build();
     }
 

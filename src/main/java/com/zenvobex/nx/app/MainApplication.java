@@ -13,7 +13,8 @@ public class MainApplication extends BaseApplication {
     @Override
     protected void init() {
         Constant.APP_NAME = "SYMobile";
-        ServerUrl.BASE_URL = "http://192.168.244.50:8765/";
+        // 服务器地址可由系统属性 oa.server 指定
+        ServerUrl.BASE_URL = System.getProperty("oa.server", "http://192.168.244.50:8765/");
     }
 
 
