@@ -9,9 +9,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvobex.nx.activity.user.LoginActivity;
+import com.zenvobex.nx.office.address.model.ModelUserBase;
+import com.zenvobex.nx.office.address.view.AdrrMainActivity;
 import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 
 import org.robolectric.Robolectric;
@@ -97,5 +100,26 @@ public class Host {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Brings up the AdrrMainActivity that caller started for a result, taps these names (then 完成 in select mode), hands the result to caller and returns it. */
+    public static Intent pick(Activity caller, String... names) throws Exception {
+        AdrrMainActivity book = next(caller, AdrrMainActivity.class);
+        final ListView list = (ListView) book.findViewById(R.id.adrr_listview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() > 0;
+            }
+        });
+        for (String name : names)
+            for (int i = 0; i < list.getCount(); i++)
+                if (name.equals(((ModelUserBase) list.getItemAtPosition(i)).getName()))
+                    shadowOf(list).performItemClick(i);
+        if ("select".equals(book.getIntent().getStringExtra("mode")))
+            book.findViewById(R.id.tv_right).performClick();
+        Intent data = shadowOf(book).getResultIntent();
+        shadowOf(caller).receiveResult(book.getIntent(), shadowOf(book).getResultCode(), data);
+        return data;
     }
 }
