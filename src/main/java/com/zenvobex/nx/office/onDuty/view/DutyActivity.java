@@ -115,21 +115,21 @@ public class DutyActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.ViewIds.tv_title);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setOnClickListener(this);
 
         selcAdapter = new SelcListAdapter(this, selcList);
-        titleMonth = (TextView) findViewById(R.ViewIds.tv_title_month);
-        llContentTitle = (LinearLayout) findViewById(R.ViewIds.layout_title);
-        scrollTitle = (CHScrollView) findViewById(R.ViewIds.scroll_title);
-        scrollContent = (CHScrollView) findViewById(R.ViewIds.scroll_content);
+        titleMonth = (TextView) findViewById(R.id.tv_title_month);
+        llContentTitle = (LinearLayout) findViewById(R.id.layout_title);
+        scrollTitle = (CHScrollView) findViewById(R.id.scroll_title);
+        scrollContent = (CHScrollView) findViewById(R.id.scroll_content);
 
         setTableView();
 
     }
 
     private void setTableView() {
-        lvTime = (ListViewForScrollView) findViewById(R.ViewIds.lv_time);
+        lvTime = (ListViewForScrollView) findViewById(R.id.lv_time);
         lvTimeAdapter = new DutyTimeAdapter(this, timeList);
         lvTime.setAdapter(lvTimeAdapter);
         lvTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -146,7 +146,7 @@ public class DutyActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         //向左向右滑动的listview
-        lvContent = (ListViewForScrollView) findViewById(R.ViewIds.lv_contnet);
+        lvContent = (ListViewForScrollView) findViewById(R.id.lv_contnet);
         lvContentAdapter = new DutyContentAdapter(this, contentList);
         lvContent.setAdapter(lvContentAdapter);
         lvContent.setDivider(null);
@@ -225,7 +225,7 @@ public class DutyActivity extends BaseActivity implements View.OnClickListener, 
             // dismiss the popup.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(true);
-            ListView lv = (ListView) view.findViewById(R.ViewIds.lv_done_type);
+            ListView lv = (ListView) view.findViewById(R.id.lv_done_type);
             lv.setAdapter(selcAdapter);
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -271,11 +271,11 @@ public class DutyActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.iv_back) {
+        if (view.getId() == R.id.iv_back) {
             finish();
-        } else if (view.getId() == R.ViewIds.tv_title) {
+        } else if (view.getId() == R.id.tv_title) {
             showPopupwindow();
-        } else if (view.getId() == R.ViewIds.iv_last_month) {
+        } else if (view.getId() == R.id.iv_last_month) {
             // month is 0 until a response with a 7-character time has been parsed. Stepping from 0
             // would build an invalid month.
             if (month == 0 || month > 12) {
@@ -298,7 +298,7 @@ public class DutyActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 requestData();
             }
-        } else if (view.getId() == R.ViewIds.iv_next_month) {
+        } else if (view.getId() == R.id.iv_next_month) {
             if (month == 0 || month > 12) {
                 showToast("日期获取失败");
             } else {

@@ -43,7 +43,7 @@ public class DutyDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        titleBarView = (TitleBarView) findViewById(R.ViewIds.title_bv);
+        titleBarView = (TitleBarView) findViewById(R.id.title_bv);
         titleBarView.setOnTitleBarLeftClickListener(new TitleBarView.TitleBarleftClickListener() {
             @Override
             public void leftClick() {
@@ -56,28 +56,28 @@ public class DutyDetailActivity extends BaseActivity {
     }
 
     private void findIds() {
-        tvTime = (TextView) findViewById(R.ViewIds.tv_time);
-        tvTimeValue = (TextView) findViewById(R.ViewIds.tv_time_value);
-        tvPerson = (TextView) findViewById(R.ViewIds.tv_person);
-        tvPersonValue = (TextView) findViewById(R.ViewIds.tv_person_value);
-        rlPerson2 = (RelativeLayout) findViewById(R.ViewIds.rl_person2);
-        tvPerson2 = (TextView) findViewById(R.ViewIds.tv_person2);
-        tvPerson2Value = (TextView) findViewById(R.ViewIds.tv_person2_value);
-        rlContent = (RelativeLayout) findViewById(R.ViewIds.rl_content);
-        tvContent = (TextView) findViewById(R.ViewIds.tv_content);
-        tvContentValue = (TextView) findViewById(R.ViewIds.tv_content_value);
-        rlPersonInfo = (RelativeLayout) findViewById(R.ViewIds.rl_person_info);
-        tvPersonInfo = (TextView) findViewById(R.ViewIds.tv_person_info);
-        tvPersonInfoValue = (TextView) findViewById(R.ViewIds.tv_person_info_value);
-        rlResultTime = (RelativeLayout) findViewById(R.ViewIds.rl_result_time);
-        tvResultTime = (TextView) findViewById(R.ViewIds.tv_result_time);
-        tvResultTimeValue = (TextView) findViewById(R.ViewIds.tv_result_time_value);
-        rlResultPerson = (RelativeLayout) findViewById(R.ViewIds.rl_result_person);
-        tvResultPerson = (TextView) findViewById(R.ViewIds.tv_result_person);
-        tvResultPersonValue = (TextView) findViewById(R.ViewIds.tv_result_person_value);
-        rlResult = (RelativeLayout) findViewById(R.ViewIds.rl_result);
-        tvResult = (TextView) findViewById(R.ViewIds.tv_result);
-        tvResultValue = (TextView) findViewById(R.ViewIds.tv_result_value);
+        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvTimeValue = (TextView) findViewById(R.id.tv_time_value);
+        tvPerson = (TextView) findViewById(R.id.tv_person);
+        tvPersonValue = (TextView) findViewById(R.id.tv_person_value);
+        rlPerson2 = (RelativeLayout) findViewById(R.id.rl_person2);
+        tvPerson2 = (TextView) findViewById(R.id.tv_person2);
+        tvPerson2Value = (TextView) findViewById(R.id.tv_person2_value);
+        rlContent = (RelativeLayout) findViewById(R.id.rl_content);
+        tvContent = (TextView) findViewById(R.id.tv_content);
+        tvContentValue = (TextView) findViewById(R.id.tv_content_value);
+        rlPersonInfo = (RelativeLayout) findViewById(R.id.rl_person_info);
+        tvPersonInfo = (TextView) findViewById(R.id.tv_person_info);
+        tvPersonInfoValue = (TextView) findViewById(R.id.tv_person_info_value);
+        rlResultTime = (RelativeLayout) findViewById(R.id.rl_result_time);
+        tvResultTime = (TextView) findViewById(R.id.tv_result_time);
+        tvResultTimeValue = (TextView) findViewById(R.id.tv_result_time_value);
+        rlResultPerson = (RelativeLayout) findViewById(R.id.rl_result_person);
+        tvResultPerson = (TextView) findViewById(R.id.tv_result_person);
+        tvResultPersonValue = (TextView) findViewById(R.id.tv_result_person_value);
+        rlResult = (RelativeLayout) findViewById(R.id.rl_result);
+        tvResult = (TextView) findViewById(R.id.tv_result);
+        tvResultValue = (TextView) findViewById(R.id.tv_result_value);
     }
 
     /**

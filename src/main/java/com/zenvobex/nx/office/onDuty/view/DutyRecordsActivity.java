@@ -62,7 +62,7 @@ public class DutyRecordsActivity extends BaseActivity implements BaseNetworkInte
     }
 
     private void initView() {
-        titleBarView = (TitleBarView) findViewById(R.ViewIds.title_bv);
+        titleBarView = (TitleBarView) findViewById(R.id.title_bv);
         titleBarView.setMidderText("值班记录");
         titleBarView.setOnTitleBarLeftClickListener(new TitleBarView.TitleBarleftClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class DutyRecordsActivity extends BaseActivity implements BaseNetworkInte
             }
         });
 
-        lv = (ExpandableListView) findViewById(R.ViewIds.lv_content);
+        lv = (ExpandableListView) findViewById(R.id.lv_content);
         adapter = new DutyRecordsAdapter(this, list);
         lv.setAdapter(adapter);
         lv.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -164,7 +164,7 @@ public class DutyRecordsActivity extends BaseActivity implements BaseNetworkInte
                 lv.removeFooterView(footerView);
             }
             View v = View.inflate(this, R.layout.layout_et_content, null);
-            EditText etContent = (EditText) v.findViewById(R.ViewIds.et_content);
+            EditText etContent = (EditText) v.findViewById(R.id.et_content);
             // Disabled so the remark is read-only. An empty remark shows a placeholder text
             // instead.
             etContent.setEnabled(false);
