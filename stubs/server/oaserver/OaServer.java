@@ -86,6 +86,7 @@ public class OaServer {
         for (JsonElement f : seed.getAsJsonArray("files"))
             putFile(str(f, "id"), str(f, "name"), str(f, "text").getBytes(StandardCharsets.UTF_8));
         new Accounts(this);
+        new News(this);
     }
 
     public synchronized void on(String name, Endpoint endpoint) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import oaserver.OaServer;
@@ -26,8 +29,15 @@ import oaserver.OaServer;
 public class Host {
     private static OaServer server;
 
-    /** The server stand-in at the address the app reads from the oa.server setting, back at its seed. */
+    /**
+     * The server stand-in at the address the app reads from the oa.server setting, back at its seed.
+     * Also drops FileProvider's cached roots: they hold the external storage folder of the test that
+     * first opened a file, and each test has its own.
+     */
     public static OaServer server() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         if (server == null)
             server = new OaServer(System.getProperty("oa.server"));
         else

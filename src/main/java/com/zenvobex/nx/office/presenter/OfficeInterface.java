@@ -75,5 +75,5 @@ public interface OfficeInterface {
     @POST("/mobile/mobile/service/oaGetHomeInfoDetail.do")
     Call<CommonResultNew>  getHomeMoreList(@Query("userId")String userId ,
                                        @Query("type")int type , @Query("pageNum")int pageNum ,
-      @Query("pageSize")int pageSize);
+      @Query("pageSize")int pageSize, @Query("keyword")String keyword);
 }

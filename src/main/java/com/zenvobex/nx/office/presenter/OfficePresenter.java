@@ -280,11 +280,11 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
     }
 
     /**
-     * Delivers a List of ModelNews for the requested page.
+     * Delivers a List of ModelNews for the requested page, those whose title holds the keyword.
      */
-    public void getHomeMoreList(String userId , int type , int pageNum , int PageSize){
+    public void getHomeMoreList(String userId , int type , int pageNum , int PageSize, String keyword){
         baseInterface.loadding();
-        Call<CommonResultNew> call = officeInterface.getHomeMoreList(userId, type, pageNum, PageSize) ;
+        Call<CommonResultNew> call = officeInterface.getHomeMoreList(userId, type, pageNum, PageSize, keyword) ;
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {

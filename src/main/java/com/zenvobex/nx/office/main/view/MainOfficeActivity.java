@@ -1,6 +1,10 @@
 package com.zenvobex.nx.office.main.view;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.zenvobex.mobile.base.BaseActivity;
+import com.zenvobex.nx.company.fragment.CompanySituationFragment;
 import com.zenvobex.nx.office.R;
 
 /**
@@ -12,5 +16,17 @@ public class MainOfficeActivity extends BaseActivity {
     public void preData() {
         setContentView(R.layout.act_main_office);
         setStatusBar(R.color.main_color);
+    }
+
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.tv_menu_notice || id == R.id.tv_menu_receive_file || id == R.id.tv_menu_send_file) {
+            Intent intent = new Intent(this, MoreActivity.class);
+            intent.putExtra("filetype", id == R.id.tv_menu_notice ? 0 : id == R.id.tv_menu_receive_file ? 1 : 2);
+            startActivity(intent);
+        } else if (id == R.id.tv_menu_company) {
+            fragmentManager.beginTransaction().add(android.R.id.content, new CompanySituationFragment())
+                    .addToBackStack(null).commit();
+        }
     }
 }

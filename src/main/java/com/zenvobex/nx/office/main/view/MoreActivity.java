@@ -139,7 +139,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void requestData() {
-        presenter.getHomeMoreList(BaseApplication.getInstance().getCurrUser().getId(), type,pageNum, pageSize);
+        presenter.getHomeMoreList(BaseApplication.getInstance().getCurrUser().getId(), type,pageNum, pageSize, etSearch.getText().toString());
     }
 
     /**
