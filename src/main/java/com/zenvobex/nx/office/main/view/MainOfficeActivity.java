@@ -1,8 +1,10 @@
 package com.zenvobex.nx.office.main.view;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.zenvobex.mobile.base.BaseActivity;
+import com.zenvobex.nx.company.fragment.CompanySituationFragment;
 import com.zenvobex.nx.office.R;
 import com.zenvobex.nx.office.address.view.AdrrMainActivity;
 import com.zenvobex.nx.office.onDuty.view.DutyActivity;
@@ -24,6 +26,13 @@ public class MainOfficeActivity extends BaseActivity {
             goActivity(AdrrMainActivity.class);
         } else if (id == R.id.tv_menu_duty) {
             goActivity(DutyActivity.class);
+        } else if (id == R.id.tv_menu_notice || id == R.id.tv_menu_receive_file || id == R.id.tv_menu_send_file) {
+            Intent intent = new Intent(this, MoreActivity.class);
+            intent.putExtra("filetype", id == R.id.tv_menu_notice ? 0 : id == R.id.tv_menu_receive_file ? 1 : 2);
+            startActivity(intent);
+        } else if (id == R.id.tv_menu_company) {
+            fragmentManager.beginTransaction().add(android.R.id.content, new CompanySituationFragment())
+                    .addToBackStack(null).commit();
         }
     }
 }
