@@ -5,6 +5,8 @@ import android.view.View;
 import com.zenvobex.mobile.base.BaseActivity;
 import com.zenvobex.nx.office.R;
 import com.zenvobex.nx.office.address.view.AdrrMainActivity;
+import com.zenvobex.nx.office.message.view.MessageActivity;
+import com.zenvobex.nx.office.util.OfficeConstants;
 
 /**
  * 主菜单，每个入口打开一个模块
@@ -21,6 +23,10 @@ public class MainOfficeActivity extends BaseActivity {
         int id = v.getId();
         if (id == R.id.tv_menu_address) {
             goActivity(AdrrMainActivity.class);
+        } else if (id == R.id.tv_menu_sms) {
+            goActivity(MessageActivity.class, OfficeConstants.INTENT_TYPE, "短信");
+        } else if (id == R.id.tv_menu_message) {
+            goActivity(MessageActivity.class, OfficeConstants.INTENT_TYPE, "消息");
         }
     }
 }

@@ -47,11 +47,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        mIvLeft = (ImageView) findViewById(R.ViewIds.iv_left);
-        mTvTitle = (TextView) findViewById(R.ViewIds.tv_title);
-        layoutSend = (RelativeLayout) findViewById(R.ViewIds.layout_send);
-        layoutMsgRecord = (RelativeLayout) findViewById(R.ViewIds.layout_msgrecord);
-        layoutMsgRec = (RelativeLayout) findViewById(R.ViewIds.layout_msg_rec);
+        mIvLeft = (ImageView) findViewById(R.id.iv_left);
+        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        layoutSend = (RelativeLayout) findViewById(R.id.layout_send);
+        layoutMsgRecord = (RelativeLayout) findViewById(R.id.layout_msgrecord);
+        layoutMsgRec = (RelativeLayout) findViewById(R.id.layout_msg_rec);
         mTvTitle.setText(intentType);
         UIHelper.setMargins(mIvLeft, 12, 0, 0, 0);
         mIvLeft.setOnClickListener(this);
@@ -72,16 +72,16 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.iv_left) {
+        if (id == R.id.iv_left) {
             finish();
-        } else if (id == R.ViewIds.layout_msgrecord) {
+        } else if (id == R.id.layout_msgrecord) {
             Intent i = new Intent(this, SendRecordActivity.class);
             i.putExtra(OfficeConstants.INTENT_TYPE, intentType);
             // The direction is carried in the intent's type field rather than in an extra.
             // SendRecordActivity reads getType() to choose msgType and to build its title.
             i.setType("发送");
             startActivity(i);
-        } else if (id == R.ViewIds.layout_msg_rec) {
+        } else if (id == R.id.layout_msg_rec) {
             Intent i = new Intent(this, SendRecordActivity.class);
             i.putExtra(OfficeConstants.INTENT_TYPE, intentType);
             i.setType("接收");

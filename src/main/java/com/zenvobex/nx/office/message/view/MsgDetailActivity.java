@@ -73,22 +73,22 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
 
 
     private void initView() {
-        mIvLeft = (ImageView) findViewById(R.ViewIds.iv_left);
-        mIvRight = (ImageView) findViewById(R.ViewIds.iv_right);
+        mIvLeft = (ImageView) findViewById(R.id.iv_left);
+        mIvRight = (ImageView) findViewById(R.id.iv_right);
         mIvLeft.setOnClickListener(this);
         mIvRight.setOnClickListener(this);
-        tvName = (TextView) findViewById(R.ViewIds.tv_name);
-        tvTitle = (TextView) findViewById(R.ViewIds.tv_title);
-        llBottom = (LinearLayout) findViewById(R.ViewIds.ll_bottom);
+        tvName = (TextView) findViewById(R.id.tv_name);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
         tvName.setOnClickListener(this);
-        tvNum = (TextView) findViewById(R.ViewIds.tv_num);
+        tvNum = (TextView) findViewById(R.id.tv_num);
         tvNum.setOnClickListener(this);
-        tvTime = (TextView) findViewById(R.ViewIds.tv_time);
+        tvTime = (TextView) findViewById(R.id.tv_time);
         tvTime.setOnClickListener(this);
-        tvContent = (TextView) findViewById(R.ViewIds.tv_content);
+        tvContent = (TextView) findViewById(R.id.tv_content);
         tvContent.setOnClickListener(this);
-        tv1 = (TextView) findViewById(R.ViewIds.tv1);
-        tv2 = (TextView) findViewById(R.ViewIds.tv_2);
+        tv1 = (TextView) findViewById(R.id.tv1);
+        tv2 = (TextView) findViewById(R.id.tv_2);
 
         tvTitle.setText(intentType + "详情");
         // Only the message section shows the bottom bar and the sender/receiver labels. The SMS
@@ -135,9 +135,9 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.iv_left) {
+        if (id == R.id.iv_left) {
             finish();
-        } else if (id == R.ViewIds.iv_right) {
+        } else if (id == R.id.iv_right) {
             if (t != null) {
                 if (!CollectionUtils.isEmpty(list)) {
                     // Deletes the shown item, using the current user id and session from
@@ -145,7 +145,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
                     delMsg(BaseApplication.getInstance().getCurrUser().getId(), list.get(pos).getSmsId(), BaseApplication.getInstance().getSessionId());
                 }
             }
-        } else if (id == R.ViewIds.msgdetail_top_btn) {
+        } else if (id == R.id.msgdetail_top_btn) {
             // pos stays within 0..list.size()-1. At either end a toast is shown instead of moving.
             if (pos > 0) {
                 pos--;
@@ -153,7 +153,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
             } else {
                 showToast("已经是第一条了");
             }
-        } else if (id == R.ViewIds.msgdetail_next_btn) {
+        } else if (id == R.id.msgdetail_next_btn) {
             if (pos < list.size() - 1) {
                 pos++;
                 bindDate();

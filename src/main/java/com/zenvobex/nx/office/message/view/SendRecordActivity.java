@@ -97,14 +97,14 @@ public class SendRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.ViewIds.tv_title);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         if (getIntent() != null) {
             // The title is built from the direction string set by MessageActivity.
             tvTitle.setText(getIntent().getType() + "记录");
         }
-        mIvLeft = (ImageView) findViewById(R.ViewIds.iv_left);
-        recRecord = (RecyclerView) findViewById(R.ViewIds.rec_recorder);
-        reshBox = (SwipeRefreshLayout) findViewById(R.ViewIds.resh_msg);
+        mIvLeft = (ImageView) findViewById(R.id.iv_left);
+        recRecord = (RecyclerView) findViewById(R.id.rec_recorder);
+        reshBox = (SwipeRefreshLayout) findViewById(R.id.resh_msg);
         reshBox.setColorSchemeResources(
                 android.R.color.holo_red_light);
         reshBox.setOnRefreshListener(this);
@@ -117,20 +117,20 @@ public class SendRecordActivity extends BaseActivity implements View.OnClickList
                 // The unread icon is shown only for received items with status 0. Sent items
                 // always show the read icon.
                 if (msgType == 2 && item.getStatus() == 0) { //接受且未读
-                    holder.setImageResource(R.ViewIds.iv_left, R.mipmap.sms);
+                    holder.setImageResource(R.id.iv_left, R.mipmap.sms);
                 } else {
-                    holder.setImageResource(R.ViewIds.iv_left, R.mipmap.sms_read);
+                    holder.setImageResource(R.id.iv_left, R.mipmap.sms_read);
                 }
                 // For SMS, the phone number is shown when there is no person name. For messages,
                 // received items show the person name and sent items show receivePhones.
                 if (type == 1) {
-                    holder.setText(R.ViewIds.tv_title, StringUtil.isEmpty(item.getPersonName()) ? item.getReceivePhones() : item.getPersonName());
+                    holder.setText(R.id.tv_title, StringUtil.isEmpty(item.getPersonName()) ? item.getReceivePhones() : item.getPersonName());
                 } else {
-                    holder.setText(R.ViewIds.tv_title, StringUtil.isNull(msgType == 2 ? item.getPersonName() : item.getReceivePhones()));
+                    holder.setText(R.id.tv_title, StringUtil.isNull(msgType == 2 ? item.getPersonName() : item.getReceivePhones()));
                 }
 
-                holder.setText(R.ViewIds.tv_content, StringUtil.isNull(item.getContent()));
-                holder.setText(R.ViewIds.tv_time, StringUtil.isNull(item.getTime()));
+                holder.setText(R.id.tv_content, StringUtil.isNull(item.getContent()));
+                holder.setText(R.id.tv_time, StringUtil.isNull(item.getTime()));
 
             }
         };
@@ -202,7 +202,7 @@ public class SendRecordActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.iv_left) {
+        if (id == R.id.iv_left) {
             finish();
         }
     }
