@@ -89,6 +89,7 @@ public class OaServer {
         new Contacts(this);
         new Duty(this);
         new News(this);
+        new Messages(this);
     }
 
     public synchronized void on(String name, Endpoint endpoint) {

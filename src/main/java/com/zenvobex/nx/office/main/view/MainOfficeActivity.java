@@ -8,6 +8,8 @@ import com.zenvobex.nx.company.fragment.CompanySituationFragment;
 import com.zenvobex.nx.office.R;
 import com.zenvobex.nx.office.address.view.AdrrMainActivity;
 import com.zenvobex.nx.office.onDuty.view.DutyActivity;
+import com.zenvobex.nx.office.message.view.MessageActivity;
+import com.zenvobex.nx.office.util.OfficeConstants;
 
 /**
  * 主菜单，每个入口打开一个模块
@@ -33,6 +35,10 @@ public class MainOfficeActivity extends BaseActivity {
         } else if (id == R.id.tv_menu_company) {
             fragmentManager.beginTransaction().add(android.R.id.content, new CompanySituationFragment())
                     .addToBackStack(null).commit();
+        } else if (id == R.id.tv_menu_sms) {
+            goActivity(MessageActivity.class, OfficeConstants.INTENT_TYPE, "短信");
+        } else if (id == R.id.tv_menu_message) {
+            goActivity(MessageActivity.class, OfficeConstants.INTENT_TYPE, "消息");
         }
     }
 }
