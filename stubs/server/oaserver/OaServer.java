@@ -87,6 +87,7 @@ public class OaServer {
             putFile(str(f, "id"), str(f, "name"), str(f, "text").getBytes(StandardCharsets.UTF_8));
         new Accounts(this);
         new Contacts(this);
+        new Mail(this);
     }
 
     public synchronized void on(String name, Endpoint endpoint) {

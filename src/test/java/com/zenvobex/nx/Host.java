@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +23,9 @@ import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import oaserver.OaServer;
@@ -35,6 +40,10 @@ public class Host {
             server = new OaServer(System.getProperty("oa.server"));
         else
             server.reset();
+        // FileProvider keeps the roots it resolved in a static cache, but each test has its own storage folders
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         return server;
     }
 
@@ -121,5 +130,18 @@ public class Host {
         Intent data = shadowOf(book).getResultIntent();
         shadowOf(caller).receiveResult(book.getIntent(), shadowOf(book).getResultCode(), data);
         return data;
+    }
+
+    /** Drags a finger 70dp down (at the top: refresh) or up (at the bottom: load more) on a refresh layout. */
+    public static void pull(View refreshLayout, boolean down) {
+        float x = refreshLayout.getWidth() / 2f, y = refreshLayout.getHeight() / 2f;
+        float to = y + (down ? 70 : -70) * refreshLayout.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + 10 * i, actions[i], x, i == 0 ? y : to, 0);
+            refreshLayout.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }

@@ -29,15 +29,15 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        mIvLeft = (ImageView) findViewById(R.ViewIds.iv_left);
-        mTvTitle = (TextView) findViewById(R.ViewIds.tv_title);
-        layoutWrite= (RelativeLayout) findViewById(R.ViewIds.layout_write);
-        layoutInbox= (RelativeLayout) findViewById(R.ViewIds.layout_inbox);
-        layoutOutbox= (RelativeLayout) findViewById(R.ViewIds.layout_outbox);
-        layoutDelmail= (RelativeLayout) findViewById(R.ViewIds.layout_delmail);
+        mIvLeft = (ImageView) findViewById(R.id.iv_left);
+        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        layoutWrite= (RelativeLayout) findViewById(R.id.layout_write);
+        layoutInbox= (RelativeLayout) findViewById(R.id.layout_inbox);
+        layoutOutbox= (RelativeLayout) findViewById(R.id.layout_outbox);
+        layoutDelmail= (RelativeLayout) findViewById(R.id.layout_delmail);
         mTvTitle.setText("邮件");
         mIvLeft.setOnClickListener(this);
-        left_img = (ImageView) findViewById(R.ViewIds.left_img);
+        left_img = (ImageView) findViewById(R.id.left_img);
         left_img.setOnClickListener(mWriteClicker);
         UIHelper.setMargins(mIvLeft,12,0,0,0);
         layoutWrite.setOnClickListener(mWriteClicker);
@@ -57,16 +57,16 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.ViewIds.iv_left) {
+        if (i == R.id.iv_left) {
             finish();
 
-        } else if (i == R.ViewIds.layout_inbox) {
+        } else if (i == R.id.layout_inbox) {
             goActivity(EmailListActivity.class, "type", "收件箱");
 
-        } else if (i == R.ViewIds.layout_outbox) {
+        } else if (i == R.id.layout_outbox) {
             goActivity(EmailListActivity.class, "type", "发件箱");
 
-        } else if (i == R.ViewIds.layout_delmail) {
+        } else if (i == R.id.layout_delmail) {
             goActivity(EmailListActivity.class, "type", "已删除邮件");
 
         }

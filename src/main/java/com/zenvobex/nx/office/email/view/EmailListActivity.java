@@ -72,7 +72,7 @@ public class EmailListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.ViewIds.tv_title);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         Intent t = getIntent();
         if(t.getStringExtra("type").equals("收件箱")){
             tvTitle.setText("收件箱");
@@ -93,20 +93,20 @@ public class EmailListActivity extends BaseActivity implements View.OnClickListe
             isDelMail = true;
             strType = "已删除邮件";
         }
-        iv_right = (TextView) findViewById(R.ViewIds.iv_right);
-        ivLeft = (ImageView) findViewById(R.ViewIds.iv_left);
-        refresh = (SmartRefreshLayout) findViewById(R.ViewIds.refresh);
+        iv_right = (TextView) findViewById(R.id.iv_right);
+        ivLeft = (ImageView) findViewById(R.id.iv_left);
+        refresh = (SmartRefreshLayout) findViewById(R.id.refresh);
         setRefreshListener();
         iv_right.setOnClickListener(this);
-        rv = (RecyclerView) findViewById(R.ViewIds.rv);
+        rv = (RecyclerView) findViewById(R.id.rv);
         adapter = new CommonAdapter<EmailStateVo>(this, data, R.layout.item_email) {
             @Override
             public void convert(CommonViewHolder holder, EmailStateVo item) {
-                ImageView ivLeft = (ImageView) holder.getView(R.ViewIds.iv_left);
-                TextView tv_title = (TextView) holder.getView(R.ViewIds.tv_title);
-                TextView tv_content = (TextView) holder.getView(R.ViewIds.tv_content);
-                TextView tv_time = (TextView) holder.getView(R.ViewIds.tv_time);
-                LinearLayout view = (LinearLayout) holder.getView(R.ViewIds.layout_time);
+                ImageView ivLeft = (ImageView) holder.getView(R.id.iv_left);
+                TextView tv_title = (TextView) holder.getView(R.id.tv_title);
+                TextView tv_content = (TextView) holder.getView(R.id.tv_content);
+                TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+                LinearLayout view = (LinearLayout) holder.getView(R.id.layout_time);
                 if( "0".equals(flag)){
                     if(item.getIsRead().equals("0")){
                         ivLeft.setImageResource(R.mipmap.noreademail);
@@ -153,7 +153,7 @@ public class EmailListActivity extends BaseActivity implements View.OnClickListe
 
 
     private void setRefreshListener() {
-        refresh = (SmartRefreshLayout) findViewById(R.ViewIds.refresh);
+        refresh = (SmartRefreshLayout) findViewById(R.id.refresh);
         refresh.setRefreshHeader(new ClassicsHeader(this));
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -180,7 +180,7 @@ public class EmailListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.ViewIds.iv_left) {
+        if (i == R.id.iv_left) {
             finish();
 
         }

@@ -49,14 +49,14 @@ public class EmailReplayActivity extends BaseActivity implements BaseNetworkInte
     }
 
     private void initView() {
-        mTvReceive = (TextView) findViewById(R.ViewIds.tv_receive);
-        mTitle = (TextView) findViewById(R.ViewIds.tv_title);
-        mEtTheme = (EditText) findViewById(R.ViewIds.tv_theme);
-        mEtContent = (EditText) findViewById(R.ViewIds.edt_content);
-        mWebView = (WebView) findViewById(R.ViewIds.webview);
-        mTvHtml = (TextView) findViewById(R.ViewIds.tv_html);
-        mTvSubmit = (TextView) findViewById(R.ViewIds.tv_submit);
-        mIvback = (ImageView) findViewById(R.ViewIds.iv_left);
+        mTvReceive = (TextView) findViewById(R.id.tv_receive);
+        mTitle = (TextView) findViewById(R.id.tv_title);
+        mEtTheme = (EditText) findViewById(R.id.tv_theme);
+        mEtContent = (EditText) findViewById(R.id.edt_content);
+        mWebView = (WebView) findViewById(R.id.webview);
+        mTvHtml = (TextView) findViewById(R.id.tv_html);
+        mTvSubmit = (TextView) findViewById(R.id.tv_submit);
+        mIvback = (ImageView) findViewById(R.id.iv_left);
 
         mTitle.setText("邮件回复");
         setForWebset();

@@ -5,6 +5,7 @@ import android.view.View;
 import com.zenvobex.mobile.base.BaseActivity;
 import com.zenvobex.nx.office.R;
 import com.zenvobex.nx.office.address.view.AdrrMainActivity;
+import com.zenvobex.nx.office.email.view.EmailActivity;
 
 /**
  * 主菜单，每个入口打开一个模块
@@ -21,6 +22,8 @@ public class MainOfficeActivity extends BaseActivity {
         int id = v.getId();
         if (id == R.id.tv_menu_address) {
             goActivity(AdrrMainActivity.class);
+        } else if (id == R.id.tv_menu_email) {
+            goActivity(EmailActivity.class);
         }
     }
 }
