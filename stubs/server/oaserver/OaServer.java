@@ -90,6 +90,7 @@ public class OaServer {
         new Duty(this);
         new News(this);
         new Messages(this);
+        new Mail(this);
     }
 
     public synchronized void on(String name, Endpoint endpoint) {

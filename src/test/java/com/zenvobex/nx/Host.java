@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,11 +20,13 @@ import com.zenvobex.nx.office.address.model.ModelUserBase;
 import com.zenvobex.nx.office.address.view.AdrrMainActivity;
 import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -34,17 +38,22 @@ public class Host {
 
     /**
      * The server stand-in at the address the app reads from the oa.server setting, back at its seed.
-     * Also drops FileProvider's cached roots: they hold the external storage folder of the test that
-     * first opened a file, and each test has its own.
+     * Also drops what earlier tests left in the app's static state: FileProvider's cached roots (each
+     * test has its own storage folder) and the EventBus subscriptions of their screens, which are
+     * never destroyed.
      */
     public static OaServer server() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         if (server == null)
             server = new OaServer(System.getProperty("oa.server"));
         else
             server.reset();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<Object>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet()))
+            EventBus.getDefault().unregister(subscriber);
         return server;
     }
 
@@ -131,5 +140,18 @@ public class Host {
         Intent data = shadowOf(book).getResultIntent();
         shadowOf(caller).receiveResult(book.getIntent(), shadowOf(book).getResultCode(), data);
         return data;
+    }
+
+    /** Drags a finger 70dp down (at the top: refresh) or up (at the bottom: load more) on a refresh layout. */
+    public static void pull(View refreshLayout, boolean down) {
+        float x = refreshLayout.getWidth() / 2f, y = refreshLayout.getHeight() / 2f;
+        float to = y + (down ? 70 : -70) * refreshLayout.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + 10 * i, actions[i], x, i == 0 ? y : to, 0);
+            refreshLayout.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }

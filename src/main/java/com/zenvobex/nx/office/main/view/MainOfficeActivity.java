@@ -10,6 +10,7 @@ import com.zenvobex.nx.office.address.view.AdrrMainActivity;
 import com.zenvobex.nx.office.onDuty.view.DutyActivity;
 import com.zenvobex.nx.office.message.view.MessageActivity;
 import com.zenvobex.nx.office.util.OfficeConstants;
+import com.zenvobex.nx.office.email.view.EmailActivity;
 
 /**
  * 主菜单，每个入口打开一个模块
@@ -39,6 +40,8 @@ public class MainOfficeActivity extends BaseActivity {
             goActivity(MessageActivity.class, OfficeConstants.INTENT_TYPE, "短信");
         } else if (id == R.id.tv_menu_message) {
             goActivity(MessageActivity.class, OfficeConstants.INTENT_TYPE, "消息");
+        } else if (id == R.id.tv_menu_email) {
+            goActivity(EmailActivity.class);
         }
     }
 }
