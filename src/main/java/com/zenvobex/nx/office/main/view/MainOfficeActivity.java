@@ -6,6 +6,7 @@ import com.zenvobex.mobile.base.BaseActivity;
 import com.zenvobex.nx.office.R;
 import com.zenvobex.nx.office.address.view.AdrrMainActivity;
 import com.zenvobex.nx.office.onDuty.view.DutyActivity;
+import com.zenvobex.nx.office.schedule.view.ScheduleActivity;
 
 /**
  * 主菜单，每个入口打开一个模块
@@ -24,6 +25,8 @@ public class MainOfficeActivity extends BaseActivity {
             goActivity(AdrrMainActivity.class);
         } else if (id == R.id.tv_menu_duty) {
             goActivity(DutyActivity.class);
+        } else if (id == R.id.tv_menu_schedule) {
+            goActivity(ScheduleActivity.class);
         }
     }
 }
