@@ -91,6 +91,7 @@ public class OaServer {
         new News(this);
         new Messages(this);
         new Mail(this);
+        new Schedules(this);
     }
 
     public synchronized void on(String name, Endpoint endpoint) {

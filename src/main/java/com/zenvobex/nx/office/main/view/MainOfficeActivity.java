@@ -11,6 +11,7 @@ import com.zenvobex.nx.office.onDuty.view.DutyActivity;
 import com.zenvobex.nx.office.message.view.MessageActivity;
 import com.zenvobex.nx.office.util.OfficeConstants;
 import com.zenvobex.nx.office.email.view.EmailActivity;
+import com.zenvobex.nx.office.schedule.view.ScheduleActivity;
 
 /**
  * 主菜单，每个入口打开一个模块
@@ -42,6 +43,8 @@ public class MainOfficeActivity extends BaseActivity {
             goActivity(MessageActivity.class, OfficeConstants.INTENT_TYPE, "消息");
         } else if (id == R.id.tv_menu_email) {
             goActivity(EmailActivity.class);
+        } else if (id == R.id.tv_menu_schedule) {
+            goActivity(ScheduleActivity.class);
         }
     }
 }
