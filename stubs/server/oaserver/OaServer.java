@@ -88,6 +88,7 @@ public class OaServer {
         new Accounts(this);
         new Contacts(this);
         new Duty(this);
+        new Meetings(this);
     }
 
     public synchronized void on(String name, Endpoint endpoint) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import oaserver.OaServer;
@@ -31,6 +34,10 @@ public class Host {
 
     /** The server stand-in at the address the app reads from the oa.server setting, back at its seed. */
     public static OaServer server() throws Exception {
+        // FileProvider keeps the roots it first read for the whole run; each test has its own storage folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         if (server == null)
             server = new OaServer(System.getProperty("oa.server"));
         else

@@ -5,7 +5,9 @@ import android.view.View;
 import com.zenvobex.mobile.base.BaseActivity;
 import com.zenvobex.nx.office.R;
 import com.zenvobex.nx.office.address.view.AdrrMainActivity;
+import com.zenvobex.nx.office.meeting.view.MeetingListActivity;
 import com.zenvobex.nx.office.onDuty.view.DutyActivity;
+import com.zenvobex.nx.office.util.OfficeConstants;
 
 /**
  * 主菜单，每个入口打开一个模块
@@ -24,6 +26,8 @@ public class MainOfficeActivity extends BaseActivity {
             goActivity(AdrrMainActivity.class);
         } else if (id == R.id.tv_menu_duty) {
             goActivity(DutyActivity.class);
+        } else if (id == R.id.tv_menu_meeting) {
+            goActivity(MeetingListActivity.class, OfficeConstants.INTENT_TYPE, "会议");
         }
     }
 }
