@@ -92,6 +92,7 @@ public class OaServer {
         new Messages(this);
         new Mail(this);
         new Schedules(this);
+        new Meetings(this);
     }
 
     public synchronized void on(String name, Endpoint endpoint) {

@@ -7,11 +7,13 @@ import com.zenvobex.mobile.base.BaseActivity;
 import com.zenvobex.nx.company.fragment.CompanySituationFragment;
 import com.zenvobex.nx.office.R;
 import com.zenvobex.nx.office.address.view.AdrrMainActivity;
+import com.zenvobex.nx.office.meeting.view.MeetingListActivity;
 import com.zenvobex.nx.office.onDuty.view.DutyActivity;
 import com.zenvobex.nx.office.message.view.MessageActivity;
 import com.zenvobex.nx.office.util.OfficeConstants;
 import com.zenvobex.nx.office.email.view.EmailActivity;
 import com.zenvobex.nx.office.schedule.view.ScheduleActivity;
+import com.zenvobex.nx.office.util.OfficeConstants;
 
 /**
  * 主菜单，每个入口打开一个模块
@@ -45,6 +47,8 @@ public class MainOfficeActivity extends BaseActivity {
             goActivity(EmailActivity.class);
         } else if (id == R.id.tv_menu_schedule) {
             goActivity(ScheduleActivity.class);
+        } else if (id == R.id.tv_menu_meeting) {
+            goActivity(MeetingListActivity.class, OfficeConstants.INTENT_TYPE, "会议");
         }
     }
 }
