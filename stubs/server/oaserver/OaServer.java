@@ -51,6 +51,7 @@ public class OaServer {
     final Map<String, String> fileNames = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     private int nextId;
+    Workflow workflow;
 
     /** Listens on the host and port of the given base URL, e.g. "http://127.0.0.1:18765/". */
     public OaServer(String baseUrl) throws IOException {
@@ -86,6 +87,7 @@ public class OaServer {
         for (JsonElement f : seed.getAsJsonArray("files"))
             putFile(str(f, "id"), str(f, "name"), str(f, "text").getBytes(StandardCharsets.UTF_8));
         new Accounts(this);
+        workflow = new Workflow(this);
     }
 
     public synchronized void on(String name, Endpoint endpoint) {

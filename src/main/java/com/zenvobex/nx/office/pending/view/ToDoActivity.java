@@ -480,7 +480,7 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
             if (currStepVo == null) {
                 showToast("请选择下一步操作");
                 return;
-            } else if (!currStepVo.getNextName().equals("结束") && currUserVo == null) {
+            } else if (!currStepVo.getNextName().equals("结束") && (currUserVo == null || StringUtil.isEmpty(currUserVo.getUserId()))) {
                 showToast("请选择人员");
                 return;
             }
@@ -498,7 +498,7 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
                 if (currStepVo == null) {
                     showToast("请选择下一步操作");
                     return;
-                } else if (!currStepVo.getNextName().equals("结束") && currUserVo == null) {
+                } else if (!currStepVo.getNextName().equals("结束") && (currUserVo == null || StringUtil.isEmpty(currUserVo.getUserId()))) {
                     showToast("请选择人员");
                     return;
                 }
