@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.zenvobex.mobile.base.BaseActivity;
 import com.zenvobex.nx.office.R;
+import com.zenvobex.nx.office.address.view.AdrrMainActivity;
 import com.zenvobex.nx.office.done.view.DoneActivity;
 import com.zenvobex.nx.office.pending.view.PendingActivity;
 
@@ -20,7 +21,9 @@ public class MainOfficeActivity extends BaseActivity {
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.tv_menu_pending) {
+        if (id == R.id.tv_menu_address) {
+            goActivity(AdrrMainActivity.class);
+        } else if (id == R.id.tv_menu_pending) {
             goActivity(PendingActivity.class);
         } else if (id == R.id.tv_menu_done) {
             goActivity(DoneActivity.class);
