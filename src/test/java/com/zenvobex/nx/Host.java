@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import oaserver.OaServer;
@@ -35,6 +38,10 @@ public class Host {
             server = new OaServer(System.getProperty("oa.server"));
         else
             server.reset();
+        // FileProvider keeps the storage roots of the first test that used it; each test has its own directories
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         return server;
     }
 

@@ -1,0 +1,132 @@
+package com.zenvobex.nx.office.pending.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.zenvobex.nx.Host;
+import com.zenvobex.nx.R;
+import com.zenvobex.nx.office.done.view.DoneActivity;
+import com.zenvobex.nx.office.main.view.MainOfficeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToDoActivityTest {
+    private static final String RECEIVED = "关于开展2024年环境执法检查的通知";
+
+    @Before
+    public void setUp() throws Exception {
+        Host.server();
+    }
+
+    /** From the user's 待办 through the task's detail to 办理, once the next steps have arrived. */
+    public static ToDoActivity openToDo(String user, String title) throws Exception {
+        SummaryActivity summary = PendingActivityTest.openSummary(user, title);
+        summary.findViewById(R.id.title_tv_right).performClick();
+        final ToDoActivity todo = Host.next(summary, ToDoActivity.class);
+        Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Host.text(todo.getWindow().getDecorView(), R.id.tv_todo_box_to_node).isEmpty();
+            }
+        });
+        return todo;
+    }
+
+    private static void waitToast(final String text) throws Exception {
+        Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    /** The titles in the user's 待办. */
+    private static String todoTitles(String user) throws Exception {
+        PendingActivity pending = PendingActivityTest.openPending(user);
+        Host.idle(100);
+        return PendingActivityTest.titles(pending);
+    }
+
+    @Test
+    public void submittingAReceivedDocumentMovesItToTheNextPerson() throws Exception {
+        ToDoActivity todo = openToDo("lisi", RECEIVED);
+        View root = todo.getWindow().getDecorView();
+        assertEquals("拟办", Host.text(root, R.id.title_text));
+        assertEquals("局长批示", Host.text(root, R.id.tv_todo_box_to_node));
+        assertEquals("周八", Host.text(root, R.id.tv_todo_box_to_user));
+        assertEquals(View.VISIBLE, todo.findViewById(R.id.rl_todo_box_to_toread).getVisibility());
+        Host.type(todo, R.id.et_advice_todo_box_to, "拟同意，请局长批示");
+        todo.findViewById(R.id.tv_todo_box_submit).performClick();
+        waitToast("操作成功");
+        assertTrue(todo.isFinishing());
+
+        assertFalse(todoTitles("lisi").contains(RECEIVED));
+        MainOfficeActivity menu = Host.signIn("lisi", "123456");
+        menu.findViewById(R.id.tv_menu_done).performClick();
+        DoneActivity done = Host.next(menu, DoneActivity.class);
+        PendingActivityTest.waitRows(done, R.id.rv, -1);
+        Host.idle(100);
+        assertTrue(PendingActivityTest.titles(done).contains(RECEIVED));
+
+        SummaryActivity summary = PendingActivityTest.openSummary("zhouba", RECEIVED);
+        summary.findViewById(R.id.title_tv_right).performClick();
+        ToDoActivity next = Host.next(summary, ToDoActivity.class);
+        assertEquals("局长批示", Host.text(next.getWindow().getDecorView(), R.id.title_text));
+    }
+
+    @Test
+    public void savingADraftKeepsTheTaskInTheToDoBox() throws Exception {
+        ToDoActivity todo = openToDo("lisi", RECEIVED);
+        Host.type(todo, R.id.et_advice_todo_box_to, "先存稿");
+        todo.findViewById(R.id.tv_todo_box_save).performClick();
+        waitToast("操作成功");
+        assertTrue(todo.isFinishing());
+        assertTrue(todoTitles("lisi").contains(RECEIVED));
+    }
+
+    @Test
+    public void sendingBackReturnsTheTaskToThePreviousStep() throws Exception {
+        ToDoActivity todo = openToDo("lisi", RECEIVED);
+        assertEquals("退回", Host.text(todo.getWindow().getDecorView(), R.id.tv_todo_box_dismiss));
+        todo.findViewById(R.id.tv_todo_box_dismiss).performClick();
+        waitToast("操作成功");
+        assertFalse(todoTitles("lisi").contains(RECEIVED));
+        ToDoActivity back = openToDo("zhangsan", RECEIVED);
+        View root = back.getWindow().getDecorView();
+        assertEquals("登记", Host.text(root, R.id.title_text));
+        assertEquals("取消", Host.text(root, R.id.tv_todo_box_dismiss));
+    }
+
+    @Test
+    public void submittingWithAStepButNoPersonShowsItsToastAndSendsNothing() throws Exception {
+        ToDoActivity todo = openToDo("lisi", RECEIVED);
+        todo.findViewById(R.id.rl_todo_box_to_1).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) popup.getContentView().findViewById(R.id.whee_todo_box_select)).getChildAt(0);
+        rows.getChildAt(2).performClick(); // offset 1, then 局长批示, 科室办理
+        View root = todo.getWindow().getDecorView();
+        assertEquals("科室办理", Host.text(root, R.id.tv_todo_box_to_node));
+        assertEquals("", Host.text(root, R.id.tv_todo_box_to_user));
+        todo.findViewById(R.id.tv_todo_box_submit).performClick();
+        assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
+        Host.idle(500);
+        // no reply (操作成功/操作失败) follows: nothing was sent
+        assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
+        assertFalse(todo.isFinishing());
+    }
+}
