@@ -95,6 +95,7 @@ public class OaServer {
         new Schedules(this);
         new Meetings(this);
         workflow = new Workflow(this);
+        new Leave(this);
     }
 
     public synchronized void on(String name, Endpoint endpoint) {

@@ -336,9 +336,9 @@ public class FinishHolidayActivity extends BaseActivity implements View.OnClickL
 						tvLeave.setText(holidayTableList.get(options1).getIsLeaveBJ() == 1 ? "是" : "否");
 						rlLeaveTo.setVisibility(holidayTableList.get(options1).getIsLeaveBJ() == 1 ? View.VISIBLE : View.GONE);
 						etLeaveTo.setText(holidayTableList.get(options1).getIsLeaveBJ() == 1 ? holidayTableList.get(options1).getWhereabouts() : "");
+					} else if (tvNextStep.equals(tv)) {
+						nextStep = nextOptList.get(options1).getNextStep();
 					}
-				} else if (tvNextStep.equals(tv)) {
-					nextStep = nextOptList.get(options1).getNextStep();
 				}
 			}
 		}).build();

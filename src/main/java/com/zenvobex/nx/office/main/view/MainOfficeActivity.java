@@ -9,6 +9,8 @@ import com.zenvobex.nx.office.R;
 import com.zenvobex.nx.office.address.view.AdrrMainActivity;
 import com.zenvobex.nx.office.done.view.DoneActivity;
 import com.zenvobex.nx.office.email.view.EmailActivity;
+import com.zenvobex.nx.office.holiday.view.FinishHolidayActivity;
+import com.zenvobex.nx.office.holiday.view.GetHolidayActivity;
 import com.zenvobex.nx.office.meeting.view.MeetingListActivity;
 import com.zenvobex.nx.office.message.view.MessageActivity;
 import com.zenvobex.nx.office.onDuty.view.DutyActivity;
@@ -54,6 +56,10 @@ public class MainOfficeActivity extends BaseActivity {
             goActivity(PendingActivity.class);
         } else if (id == R.id.tv_menu_done) {
             goActivity(DoneActivity.class);
+        } else if (id == R.id.tv_menu_get_holiday) {
+            goActivity(GetHolidayActivity.class);
+        } else if (id == R.id.tv_menu_finish_holiday) {
+            goActivity(FinishHolidayActivity.class);
         }
     }
 }
