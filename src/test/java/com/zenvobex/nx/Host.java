@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloadList;
+import com.zenvobex.mobile.network.RetrofitManager;
 import com.zenvobex.nx.activity.user.LoginActivity;
 import com.zenvobex.nx.office.address.model.ModelUserBase;
 import com.zenvobex.nx.office.address.view.AdrrMainActivity;
@@ -27,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import oaserver.OaServer;
 
 /** The host's part in tests: the OA server stand-in, the main looper, started activities and services. */
@@ -55,6 +60,29 @@ public class Host {
         for (Object subscriber : new ArrayList<Object>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet()))
             EventBus.getDefault().unregister(subscriber);
         return server;
+    }
+
+    /**
+     * Called after each test: waits, while the test still runs, until no OkHttp call is in flight (a running call's
+     * thread is named "OkHttp <url>"), no download runs and the main looper has run what they posted. Left over, a
+     * reply runs during the next test, on screens whose main looper state is gone (a dialog's dismiss then throws on
+     * its removed sync barrier), or in the next test's set-up before its ActivityThread exists. The sign-in screen's
+     * update check (1 s later) is not waited for: it posts nothing but a no-op unless pgy.update is set.
+     */
+    public static void settle() throws Exception {
+        final Dispatcher calls = ((OkHttpClient) RetrofitManager.getRetrofit().callFactory()).dispatcher();
+        final Field downloads = FileDownloadList.class.getDeclaredField("mList");
+        downloads.setAccessible(true);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                for (Thread thread : Thread.getAllStackTraces().keySet())
+                    if (thread.getName().startsWith("OkHttp http"))
+                        return false;
+                return calls.runningCallsCount() == 0 && ((List<?>) downloads.get(FileDownloadList.getImpl())).isEmpty()
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
     }
 
     /** Runs the main looper (and the services the app started) until the condition holds. */

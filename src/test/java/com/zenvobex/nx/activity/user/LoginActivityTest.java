@@ -44,7 +44,8 @@ public class LoginActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Host.settle();
         System.clearProperty("pgy.update");
     }
 

@@ -14,6 +14,7 @@ import com.zenvobex.nx.office.address.model.ModelUserBase;
 import com.zenvobex.nx.office.address.view.AdrrMainActivity;
 import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class AdrrMainActivityTest {
     public void setUp() throws Exception {
         Host.server();
         menu = Host.signIn("zhangsan", "123456");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.settle();
     }
 
     private ListView open() throws Exception {

@@ -26,6 +26,7 @@ import com.zenvobex.nx.office.email.view.InBoxDetailActivity;
 import com.zenvobex.nx.office.email.view.WriteActivity;
 import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class EmailTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.settle();
     }
 
     private static EmailActivity mail(String user) throws Exception {
@@ -106,7 +112,7 @@ public class EmailTest {
         Host.type(write, R.id.edt_title, "季度总结");
         Host.type(write, R.id.edt_content, "附件是第一季度总结");
         write.findViewById(R.id.rl_todo_box_to_3).performClick();
-        Intent get = shadowOf(write).getNextStartedActivityForResult().intent;
+        Intent get = shadowOf(write).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
         File file = new File(write.getExternalFilesDir(null), "总结.txt");
         Files.write(file.toPath(), "第一季度".getBytes("UTF-8"));

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvobex.nx.Host;
 import com.zenvobex.nx.commonlibrary.util.Util;
 import com.zenvobex.nx.office.R;
@@ -24,6 +25,7 @@ import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 import com.zenvobex.nx.office.meeting.view.MeetingDetailActivity;
 import com.zenvobex.nx.office.meeting.view.MeetingListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ public class MeetingTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.settle();
     }
 
     private static Calendar nextYear() {
@@ -139,6 +146,9 @@ public class MeetingTest {
         shadowOf(add).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(agenda)));
         assertEquals("agenda.txt", Host.text(form, R.id.tv_file));
         submit(add);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.findViewById(R.id.refresh);
+        // the 参加的 reload that "MeetingRefresh" started ends first: its reply after the tab's would mix both lists
+        Host.waitFor(() -> !refresh.isRefreshing());
 
         list.findViewById(R.id.rbtn_right).performClick();
         waitForRows(list, "预算评审会|二楼会议室|" + DAY + " 10:00:00");

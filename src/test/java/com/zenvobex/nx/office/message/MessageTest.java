@@ -24,6 +24,7 @@ import com.zenvobex.nx.office.message.view.MsgDetailActivity;
 import com.zenvobex.nx.office.message.view.SendRecordActivity;
 import com.zenvobex.nx.office.message.view.SendmsgActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class MessageTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.settle();
     }
 
     /** The section's menu (短信 or 消息 on the main menu) of the signed-in user. */

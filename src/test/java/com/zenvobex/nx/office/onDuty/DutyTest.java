@@ -18,6 +18,7 @@ import com.zenvobex.nx.office.onDuty.view.DutyActivity;
 import com.zenvobex.nx.office.onDuty.view.DutyDetailActivity;
 import com.zenvobex.nx.office.onDuty.view.DutyRecordsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class DutyTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.settle();
     }
 
     private static DutyActivity openRoster() throws Exception {

@@ -23,6 +23,7 @@ import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 import com.zenvobex.nx.office.schedule.view.SchduleDetailActivity;
 import com.zenvobex.nx.office.schedule.view.ScheduleActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class ScheduleTest {
         final Field leaders = ScheduleActivity.class.getDeclaredField("selectList");
         leaders.setAccessible(true);
         Host.waitFor(() -> !((List<?>) leaders.get(schedule)).isEmpty());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.settle();
     }
 
     private DayGridView monthView() {

@@ -19,6 +19,7 @@ import com.zenvobex.nx.office.pending.view.SummaryActivity;
 import com.zenvobex.nx.office.pending.view.ToDoActivity;
 import com.zenvobex.nx.office.pending.view.ToDoActivityTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class DoneActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.settle();
     }
 
     @Test

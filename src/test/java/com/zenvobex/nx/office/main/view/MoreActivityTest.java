@@ -17,6 +17,7 @@ import com.zenvobex.nx.Host;
 import com.zenvobex.nx.commonlibrary.util.Util;
 import com.zenvobex.nx.office.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class MoreActivityTest {
     public void setUp() throws Exception {
         Host.server();
         menu = Host.signIn("zhangsan", "123456");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.settle();
     }
 
     private MoreActivity open(int entry) throws Exception {

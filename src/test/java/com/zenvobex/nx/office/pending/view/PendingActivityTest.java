@@ -19,6 +19,7 @@ import com.zenvobex.nx.R;
 import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class PendingActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.settle();
     }
 
     /** Signs in, opens 待办 from the main menu and waits for the first page. */

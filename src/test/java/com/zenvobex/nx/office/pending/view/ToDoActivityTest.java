@@ -14,6 +14,7 @@ import com.zenvobex.nx.R;
 import com.zenvobex.nx.office.done.view.DoneActivity;
 import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class ToDoActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.settle();
     }
 
     /** From the user's 待办 through the task's detail to 办理, once the next steps have arrived. */
