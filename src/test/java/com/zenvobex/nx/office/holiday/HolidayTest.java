@@ -24,6 +24,7 @@ import com.zenvobex.nx.office.pending.view.PendingActivityTest;
 import com.zenvobex.nx.office.pending.view.ToDoActivity;
 import com.zenvobex.nx.office.pending.view.ToDoActivityTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class HolidayTest {
     @Before
     public void setUp() throws Exception {
         Host.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.settle();
     }
 
     /** Taps the row until its list picker opens (its items have arrived), then picks the item at index. */
