@@ -16,7 +16,6 @@ import java.util.Locale;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final CrashHandler instance = new CrashHandler();
-    private Context mContext;
     private Thread.UncaughtExceptionHandler defaultHandler;
 
     public static CrashHandler getInstance() {
@@ -24,7 +23,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void setCrashHanler(Context ctx) {
-        mContext = ctx;
         if (Thread.getDefaultUncaughtExceptionHandler() != this)
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);

@@ -4,7 +4,6 @@ package com.zenvobex.nx.office.main.bean;
  * 通知公告、接收文件、局发文件
  */
 public class ModelNews {
-    private String id;
     private String title;
     private String date;
     private String attchment; // fileId:fileName
