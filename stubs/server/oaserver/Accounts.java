@@ -14,11 +14,9 @@ class Accounts {
                 if (OaServer.str(u, "userName").equals(p.get("userName"))) {
                     if (!OaServer.str(u, "password").equals(p.get("password")))
                         break;
-                    String session = UUID.randomUUID().toString();
-                    server.sessions.put(session, OaServer.str(u, "id"));
                     JsonObject out = u.deepCopy();
                     out.remove("password");
-                    out.addProperty("sessionId", session);
+                    out.addProperty("sessionId", UUID.randomUUID().toString());
                     return out;
                 }
             }

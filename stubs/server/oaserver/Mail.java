@@ -8,10 +8,7 @@ package oaserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,11 +21,7 @@ class Mail {
 
     Mail(final OaServer server) {
         this.server = server;
-        JsonObject seed = server.seed.getAsJsonObject("mails");
-        for (JsonElement f : seed.getAsJsonArray("files"))
-            server.putFile(OaServer.str(f, "id"), OaServer.str(f, "name"),
-                    OaServer.str(f, "text").getBytes(StandardCharsets.UTF_8));
-        for (JsonElement m : seed.getAsJsonArray("list"))
+        for (JsonElement m : server.seed.getAsJsonObject("mails").getAsJsonArray("list"))
             send(OaServer.str(m, "from"), OaServer.str(m, "to"), OaServer.str(m, "copy"), OaServer.str(m, "title"),
                     OaServer.str(m, "content"), OaServer.str(m, "attachment"), "", "");
         // new mail, reply and forward: the app sends the same parameters, a reply or forward without copies
@@ -76,7 +69,7 @@ class Mail {
         m.addProperty("attachment", fileIds);
         m.addProperty("emergencyDegree", emergencyDegree.isEmpty() ? "1" : emergencyDegree);
         m.addProperty("importance", importance.isEmpty() ? "1" : importance);
-        m.addProperty("timeStamp", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        m.addProperty("timeStamp", OaServer.now());
         mails.put(id, m);
         addState(id, from, "2", "1");
         for (String owner : (to + "," + copy).split(","))

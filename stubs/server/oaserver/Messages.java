@@ -8,9 +8,7 @@ package oaserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 class Messages {
@@ -67,7 +65,7 @@ class Messages {
         r.addProperty("personName", personName);
         r.addProperty("receivePhones", receivePhones);
         r.addProperty("content", p.get("content"));
-        r.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        r.addProperty("time", OaServer.now());
         r.addProperty("status", status);
         return r;
     }

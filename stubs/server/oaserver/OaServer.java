@@ -23,6 +23,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -47,7 +49,6 @@ public class OaServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     JsonObject seed;
     final Map<String, JsonObject> users = new HashMap<>();
-    final Map<String, String> sessions = new HashMap<>();
     final Map<String, String> fileNames = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     private int nextId;
@@ -78,7 +79,6 @@ public class OaServer {
                 OaServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         endpoints.clear();
         users.clear();
-        sessions.clear();
         fileNames.clear();
         files.clear();
         nextId = 1000;
@@ -123,6 +123,11 @@ public class OaServer {
     static String str(JsonElement o, String key) {
         JsonElement e = o.getAsJsonObject().get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The current time as the app shows it, "yyyy-MM-dd HH:mm". */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
     static JsonArray page(java.util.List<? extends JsonElement> rows, int pageNum, int pageSize) {

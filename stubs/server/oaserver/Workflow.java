@@ -11,12 +11,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -65,7 +62,7 @@ class Workflow {
     }
 
     static class Item {
-        String id, businessId, ownerId, step, date, draft;
+        String id, businessId, ownerId, step, date;
         boolean open = true;
         int seq;
     }
@@ -83,8 +80,6 @@ class Workflow {
         this.server = server;
         JsonObject seed = server.seed.getAsJsonObject("workflow");
         docTypes = seed.getAsJsonArray("docTypes");
-        for (JsonElement f : seed.getAsJsonArray("files"))
-            server.putFile(OaServer.str(f, "id"), OaServer.str(f, "name"), OaServer.str(f, "text").getBytes(StandardCharsets.UTF_8));
         for (JsonElement e : seed.getAsJsonArray("tasks")) {
             JsonObject t = e.getAsJsonObject();
             int count = t.has("count") ? t.get("count").getAsInt() : 1;
@@ -154,7 +149,7 @@ class Workflow {
         b.type = type;
         b.title = title;
         b.applicantId = applicantId;
-        b.date = now();
+        b.date = OaServer.now();
         businesses.put(b.id, b);
         return open(b, step, ownerId, b.date);
     }
@@ -186,10 +181,8 @@ class Workflow {
             return false;
         Business b = businesses.get(item.businessId);
         String type = OaServer.str(vo, "saveType");
-        if (type.equals("save")) {
-            item.draft = OaServer.str(vo, "content");
+        if (type.equals("save"))
             return true;
-        }
         String next = OaServer.str(vo, "nextStep");
         String[] executers = OaServer.str(vo, "nextExecuters").split(",");
         if (type.equals("submit") && !next.equals(END) && executers[0].isEmpty())
@@ -205,7 +198,7 @@ class Workflow {
                     i.open = false;
         } else if (type.equals("back")) {
             String[] previous = b.trail.pop();
-            open(b, previous[0], previous[1], now());
+            open(b, previous[0], previous[1], OaServer.now());
         } else {
             String[] file = OaServer.str(vo, "fileIds").split(":", 2);
             StringBuilder readers = new StringBuilder();
@@ -214,7 +207,7 @@ class Workflow {
                     mark(read, id, b.id);
                     readers.append(readers.length() == 0 ? "" : "，").append(OaServer.str(server.user(id), "name"));
                 }
-            b.opinions.add(opinion(item.step, userId, now(), OaServer.str(vo, "content"), readers.toString(),
+            b.opinions.add(opinion(item.step, userId, OaServer.now(), OaServer.str(vo, "content"), readers.toString(),
                     file.length == 2 ? file[0] : ""));
             b.trail.push(new String[]{item.step, userId});
             bumpDocNumber(OaServer.str(vo, "sendDocType"));
@@ -223,9 +216,9 @@ class Workflow {
                     b.status = "ended";
             } else {
                 for (String id : executers)
-                    open(b, next, id, now());
+                    open(b, next, id, OaServer.now());
                 if (!OaServer.str(vo, "assistants").isEmpty())
-                    open(b, ASSIST, OaServer.str(vo, "assistants"), now());
+                    open(b, ASSIST, OaServer.str(vo, "assistants"), OaServer.now());
             }
         }
         return true;
@@ -463,9 +456,5 @@ class Workflow {
                     && OaServer.str(b.leave, "beginDate").compareTo(date) <= 0 && OaServer.str(b.leave, "endDate").compareTo(date) >= 0)
                 return OaServer.str(b.leave, "leaveType");
         return "1";
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

@@ -5,14 +5,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.FileDownloadList;
@@ -25,6 +29,7 @@ import com.zenvobex.nx.office.main.view.MainOfficeActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -168,6 +173,18 @@ public class Host {
         Intent data = shadowOf(book).getResultIntent();
         shadowOf(caller).receiveResult(book.getIntent(), shadowOf(book).getResultCode(), data);
         return data;
+    }
+
+    /** Taps the row that opens a time picker, sets its columns in order (year, month, day, hour, minute) and confirms. */
+    public static void pickTime(Activity activity, int row, int... values) {
+        activity.findViewById(row).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup columns = (ViewGroup) shadowOf(dialog).getView();
+        for (int i = 0, n = 0; n < values.length; i++)
+            if (columns.getChildAt(i) instanceof NumberPicker)
+                ((NumberPicker) columns.getChildAt(i)).setValue(values[n++]);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drags a finger 70dp down (at the top: refresh) or up (at the bottom: load more) on a refresh layout. */

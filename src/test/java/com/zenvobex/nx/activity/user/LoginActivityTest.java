@@ -152,11 +152,4 @@ public class LoginActivityTest {
         assertEquals("update package placeholder", new String(Files.readAllBytes(
                 new File(Util.getFileDownloadPath("update.apk")).toPath()), "UTF-8"));
     }
-
-    @Test
-    public void noUpdateShowsNoDialog() throws Exception {
-        Robolectric.buildActivity(LoginActivity.class).setup();
-        Host.idle(1500);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
 }

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 
 /**
  * Seeded mail (seed.json "mails"): 张三's inbox holds 21 mails, the newest 周例会通知 from 李四 with an attachment.
- * Earlier tests' list screens stay subscribed to "EmailRefresh" and may toast too, so toasts after it are looked up by text.
+ * The test's earlier list screens stay subscribed to "EmailRefresh" and may toast too, so toasts after it are looked up by text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmailTest {

@@ -7,19 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.NumberPicker;
 
 import com.zenvobex.nx.Host;
 import com.zenvobex.nx.office.R;
 import com.zenvobex.nx.office.holiday.view.FinishHolidayActivity;
 import com.zenvobex.nx.office.holiday.view.GetHolidayActivity;
 import com.zenvobex.nx.office.main.view.MainOfficeActivity;
-import com.zenvobex.nx.office.pending.view.PendingActivity;
 import com.zenvobex.nx.office.pending.view.PendingActivityTest;
 import com.zenvobex.nx.office.pending.view.ToDoActivity;
 import com.zenvobex.nx.office.pending.view.ToDoActivityTest;
@@ -61,18 +56,6 @@ public class HolidayTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
     }
 
-    /** Confirms day d of March last year in the date picker the row opens (year, month, day columns). */
-    private static void pickDate(Activity activity, int row, int day) {
-        activity.findViewById(row).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup columns = (ViewGroup) shadowOf(dialog).getView();
-        ((NumberPicker) columns.getChildAt(0)).setValue(YEAR);
-        ((NumberPicker) columns.getChildAt(2)).setValue(3);
-        ((NumberPicker) columns.getChildAt(4)).setValue(day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void submit(Activity form) throws Exception {
         form.findViewById(R.id.btn_sure).performClick();
         Host.waitFor(form::isFinishing);
@@ -88,8 +71,8 @@ public class HolidayTest {
         choose(form, R.id.rl_type, 0);
         form.findViewById(R.id.cb_begin_right).performClick();
         form.findViewById(R.id.cb_end_right).performClick();
-        pickDate(form, R.id.rl_begin_item, 10);
-        pickDate(form, R.id.rl_end_item, 12);
+        Host.pickTime(form, R.id.rl_begin_item, YEAR, 3, 10);
+        Host.pickTime(form, R.id.rl_end_item, YEAR, 3, 12);
         Host.waitFor(() -> "2.5".equals(Host.text(root, R.id.tv_days)));
         choose(form, R.id.rl_leave, 0); // 否
         Host.waitFor(() -> "李四".equals(Host.text(root, R.id.tv_person)));
@@ -101,16 +84,10 @@ public class HolidayTest {
         submit(form);
     }
 
-    private static String todoTitles(String user) throws Exception {
-        PendingActivity pending = PendingActivityTest.openPending(user);
-        Host.idle(100);
-        return PendingActivityTest.titles(pending);
-    }
-
     @Test
     public void submittedLeaveReachesTheApproversToDo() throws Exception {
         applyForLeave();
-        assertTrue(todoTitles("lisi").startsWith(LEAVE + ";"));
+        assertTrue(PendingActivityTest.todoTitles("lisi").startsWith(LEAVE + ";"));
     }
 
     @Test
@@ -133,7 +110,7 @@ public class HolidayTest {
         choose(cancel, R.id.rl_next_step, 0);
         Host.type(cancel, R.id.et_content, "已返岗");
         submit(cancel);
-        assertTrue(todoTitles("lisi").startsWith("张三销假申请(2.5天);"));
+        assertTrue(PendingActivityTest.todoTitles("lisi").startsWith("张三销假申请(2.5天);"));
     }
 
     @Test

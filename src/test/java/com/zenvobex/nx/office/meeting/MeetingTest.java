@@ -5,17 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvobex.nx.Host;
@@ -30,19 +25,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
-    // the picked times: next year, today's date, 10:00 to 11:00 (the reminder follows as 09:30)
-    private static final String DAY = String.format("%1$tY-%1$tm-%1$td", nextYear());
+    // the picked times: the date a year from today (Feb 28 after a Feb 29), 10:00 to 11:00 (the reminder follows as 09:30)
+    private static final Calendar DATE = nextYear();
+    private static final String DAY = String.format("%1$tY-%1$tm-%1$td", DATE);
 
     @Before
     public void setUp() throws Exception {
@@ -93,25 +86,9 @@ public class MeetingTest {
         return Host.next(list, MeetingDetailActivity.class);
     }
 
-    /** Taps the time row and confirms next year, today's date, at hour:00 in its picker dialog. */
+    /** Taps the time row and confirms DATE at hour:00 in its picker dialog. */
     private static void pickTime(Activity activity, int row, int hour) {
-        activity.findViewById(row).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<NumberPicker> pickers = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), pickers);
-        pickers.get(0).setValue(pickers.get(0).getValue() + 1);
-        pickers.get(3).setValue(hour);
-        pickers.get(4).setValue(0);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void collect(View view, List<NumberPicker> into) {
-        if (view instanceof NumberPicker)
-            into.add((NumberPicker) view);
-        else if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), into);
+        Host.pickTime(activity, row, DATE.get(Calendar.YEAR), DATE.get(Calendar.MONTH) + 1, DATE.get(Calendar.DAY_OF_MONTH), hour, 0);
     }
 
     private static void submit(final MeetingDetailActivity detail) throws Exception {

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import com.zenvobex.nx.Host;
@@ -31,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -97,18 +91,6 @@ public class ScheduleTest {
         return found[0];
     }
 
-    private static void pickTime(Activity detail, int rowId, LocalDate day, int hour) {
-        detail.findViewById(rowId).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup columns = (ViewGroup) shadowOf(dialog).getView();
-        int[] values = {day.getYear(), day.getMonthValue(), day.getDayOfMonth(), hour, 0};
-        for (int i = 0, n = 0; i < columns.getChildCount(); i++)
-            if (columns.getChildAt(i) instanceof NumberPicker)
-                ((NumberPicker) columns.getChildAt(i)).setValue(values[n++]);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void save(final SchduleDetailActivity detail) throws Exception {
         detail.findViewById(R.id.btn_sure).performClick();
         Host.waitFor(() -> detail.isFinishing());
@@ -122,8 +104,8 @@ public class ScheduleTest {
         schedule.findViewById(R.id.tv_right).performClick();
         SchduleDetailActivity add = Host.next(schedule, SchduleDetailActivity.class);
         Host.type(add, R.id.et_content, "整理档案");
-        pickTime(add, R.id.rl_start_time, day, 9);
-        pickTime(add, R.id.rl_end_time, day, 10);
+        Host.pickTime(add, R.id.rl_start_time, day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 9, 0);
+        Host.pickTime(add, R.id.rl_end_time, day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 10, 0);
         save(add);
         Host.waitFor(() -> dots().contains(day.getDayOfMonth()));
         tap(YearMonth.now(), day);

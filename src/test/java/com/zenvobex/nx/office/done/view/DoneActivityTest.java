@@ -48,7 +48,6 @@ public class DoneActivityTest {
         menu.findViewById(R.id.tv_menu_done).performClick();
         final DoneActivity done = Host.next(menu, DoneActivity.class);
         PendingActivityTest.waitRows(done, R.id.rv, 1);
-        Host.idle(100);
         View root = done.getWindow().getDecorView();
         assertEquals("收文", Host.text(root, R.id.title_text));
         assertEquals("关于开展2024年环境执法检查的通知;", PendingActivityTest.titles(done));
@@ -77,7 +76,6 @@ public class DoneActivityTest {
         summary.findViewById(R.id.tv_file).performClick();
         CheckOnWorkActivity grid = Host.next(summary, CheckOnWorkActivity.class);
         PendingActivityTest.waitRows(grid, R.id.rv_name, 3); // the date header, 张三, 李四
-        Host.idle(100);
         RecyclerView names = (RecyclerView) grid.findViewById(R.id.rv_name);
         assertEquals("张三", Host.text(names.getChildAt(1), R.id.tv_name));
         RecyclerView content = (RecyclerView) grid.findViewById(R.id.rv_contnet);
@@ -94,7 +92,6 @@ public class DoneActivityTest {
         summary.findViewById(R.id.tv_file).performClick();
         PurchaseDetailActivity detail = Host.next(summary, PurchaseDetailActivity.class);
         PendingActivityTest.waitRows(detail, R.id.rv, 2);
-        Host.idle(100);
         View root = detail.getWindow().getDecorView();
         RecyclerView rv = (RecyclerView) detail.findViewById(R.id.rv);
         assertEquals("激光打印机", Host.text(rv.getChildAt(0), R.id.tv_name));

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -84,18 +82,13 @@ public class MoreActivityTest {
     @Test
     public void pullUpAtTheEndAppendsTheNextPage() throws Exception {
         MoreActivity more = open(R.id.tv_menu_notice);
-        RecyclerView rec = rows(more, 20);
+        final RecyclerView rec = rows(more, 20);
         rec.scrollToPosition(19);
-        Host.idle(200);
-        View refresh = more.findViewById(R.id.refresh);
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {300, 280, 150, 150};
-        for (int i = 0; i < 4; i++)
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+        Host.waitFor(() -> !rec.canScrollVertically(1));
+        Host.pull(more.findViewById(R.id.refresh), false);
         rows(more, 21);
         rec.scrollToPosition(20);
-        Host.idle(200);
+        Host.waitFor(() -> rec.findViewHolderForAdapterPosition(20) != null);
         assertEquals("关于召开年度工作会议的通知",
                 Host.text(rec.findViewHolderForAdapterPosition(20).itemView, R.id.tv_title));
     }
@@ -120,7 +113,7 @@ public class MoreActivityTest {
     @Test
     public void companyEntryShowsTheCompanyTitleBar() throws Exception {
         menu.findViewById(R.id.tv_menu_company).performClick();
-        Host.idle(100);
+        shadowOf(Looper.getMainLooper()).idle();
         TextView title = (TextView) menu.findViewById(R.id.tv_title);
         assertEquals("区域", title.getText().toString());
         assertTrue(title.getCompoundDrawables()[2].getBounds().width() > 0);

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -51,14 +49,14 @@ public class PendingActivityTest {
         return pending;
     }
 
-    /** Waits until the list holds n rows (any number above 0 for -1) and returns the count. */
+    /** Waits until the list holds n rows (any number above 0 for -1), laid out, and returns the count. */
     public static int waitRows(Activity activity, int rvId, final int n) throws Exception {
         final RecyclerView rv = (RecyclerView) activity.findViewById(rvId);
         Host.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 int count = rv.getAdapter().getItemCount();
-                return n < 0 ? count > 0 : count == n;
+                return (n < 0 ? count > 0 : count == n) && !rv.hasPendingAdapterUpdates() && !rv.isLayoutRequested();
             }
         });
         return rv.getAdapter().getItemCount();
@@ -83,15 +81,9 @@ public class PendingActivityTest {
         return out.toString();
     }
 
-    /** A finger drag of dy pixels over the refresh layout (down: refresh, up: load more). */
-    private static void drag(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() / 2f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y + dy / 2, y + dy, y + dy};
-        for (int i = 0; i < actions.length; i++)
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0));
+    /** The titles in the user's 待办. */
+    public static String todoTitles(String user) throws Exception {
+        return titles(openPending(user));
     }
 
     @Test
@@ -99,8 +91,7 @@ public class PendingActivityTest {
         final PendingActivity pending = openPending("sunqi");
         assertEquals(20, waitRows(pending, R.id.rv, 20));
         final SmartRefreshLayout refresh = (SmartRefreshLayout) pending.findViewById(R.id.refresh);
-        float px = 200 * pending.getResources().getDisplayMetrics().density;
-        drag(refresh, px);
+        Host.pull(refresh, true);
         assertEquals(true, refresh.isRefreshing());
         Host.waitFor(new Callable<Boolean>() {
             @Override
@@ -111,12 +102,12 @@ public class PendingActivityTest {
         assertEquals(20, waitRows(pending, R.id.rv, 20));
         RecyclerView rv = (RecyclerView) pending.findViewById(R.id.rv);
         rv.scrollToPosition(19);
-        Host.idle(100);
-        drag(refresh, -px);
+        Host.waitFor(() -> !rv.canScrollVertically(1));
+        Host.pull(refresh, false);
         assertEquals(21, waitRows(pending, R.id.rv, 21));
         rv.scrollToPosition(20);
-        Host.idle(100);
-        drag(refresh, -px);
+        Host.waitFor(() -> !rv.canScrollVertically(1));
+        Host.pull(refresh, false);
         Host.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -127,7 +118,6 @@ public class PendingActivityTest {
 
         pending.findViewById(R.id.rbtn_right).performClick();
         waitRows(pending, R.id.rv, 1);
-        Host.idle(100);
         assertEquals("2024年一季度工作总结;", titles(pending));
         assertEquals("详情", Host.text(rv.getChildAt(0), R.id.btn_check_todo_box));
         tapRow(pending, "2024年一季度工作总结");
@@ -138,7 +128,6 @@ public class PendingActivityTest {
     /** Opens the task with this title from the user's 待办 and returns its detail screen. */
     public static SummaryActivity openSummary(String user, String title) throws Exception {
         PendingActivity pending = openPending(user);
-        Host.idle(100);
         tapRow(pending, title);
         final SummaryActivity summary = Host.next(pending, SummaryActivity.class);
         Host.waitFor(new Callable<Boolean>() {
@@ -181,10 +170,9 @@ public class PendingActivityTest {
         Host.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getCount() == 2;
+                return list.getChildCount() == 2;
             }
         });
-        Host.idle(100);
         assertEquals("科室负责人审核", Host.text(list.getChildAt(0), R.id.tv_todo_box_advice_node));
         assertEquals("李四", Host.text(list.getChildAt(0), R.id.tv_todo_box_advice_author));
         assertEquals("2", Host.text(list.getChildAt(0), R.id.tv_todo_box_advice_num));

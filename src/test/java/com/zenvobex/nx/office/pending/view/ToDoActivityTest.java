@@ -61,13 +61,6 @@ public class ToDoActivityTest {
         });
     }
 
-    /** The titles in the user's 待办. */
-    private static String todoTitles(String user) throws Exception {
-        PendingActivity pending = PendingActivityTest.openPending(user);
-        Host.idle(100);
-        return PendingActivityTest.titles(pending);
-    }
-
     @Test
     public void submittingAReceivedDocumentMovesItToTheNextPerson() throws Exception {
         ToDoActivity todo = openToDo("lisi", RECEIVED);
@@ -81,12 +74,11 @@ public class ToDoActivityTest {
         waitToast("操作成功");
         assertTrue(todo.isFinishing());
 
-        assertFalse(todoTitles("lisi").contains(RECEIVED));
+        assertFalse(PendingActivityTest.todoTitles("lisi").contains(RECEIVED));
         MainOfficeActivity menu = Host.signIn("lisi", "123456");
         menu.findViewById(R.id.tv_menu_done).performClick();
         DoneActivity done = Host.next(menu, DoneActivity.class);
         PendingActivityTest.waitRows(done, R.id.rv, -1);
-        Host.idle(100);
         assertTrue(PendingActivityTest.titles(done).contains(RECEIVED));
 
         SummaryActivity summary = PendingActivityTest.openSummary("zhouba", RECEIVED);
@@ -102,7 +94,7 @@ public class ToDoActivityTest {
         todo.findViewById(R.id.tv_todo_box_save).performClick();
         waitToast("操作成功");
         assertTrue(todo.isFinishing());
-        assertTrue(todoTitles("lisi").contains(RECEIVED));
+        assertTrue(PendingActivityTest.todoTitles("lisi").contains(RECEIVED));
     }
 
     @Test
@@ -111,7 +103,7 @@ public class ToDoActivityTest {
         assertEquals("退回", Host.text(todo.getWindow().getDecorView(), R.id.tv_todo_box_dismiss));
         todo.findViewById(R.id.tv_todo_box_dismiss).performClick();
         waitToast("操作成功");
-        assertFalse(todoTitles("lisi").contains(RECEIVED));
+        assertFalse(PendingActivityTest.todoTitles("lisi").contains(RECEIVED));
         ToDoActivity back = openToDo("zhangsan", RECEIVED);
         View root = back.getWindow().getDecorView();
         assertEquals("登记", Host.text(root, R.id.title_text));
