@@ -1,11 +1,14 @@
 package com.zenvobex.nx.office.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.zenvobex.nx.Host;
@@ -99,5 +102,15 @@ public class AdrrMainActivityTest {
         data = Host.pick(menu, "赵六");
         assertEquals("u04", data.getStringExtra("ids"));
         assertEquals("赵六", data.getStringExtra("names"));
+        // 全选 starts unticked; its first tap picks every contact
+        menu.startActivityForResult(new Intent(menu, AdrrMainActivity.class).putExtra("mode", "select"), 3);
+        AdrrMainActivity book = Host.next(menu, AdrrMainActivity.class);
+        Host.waitFor(() -> ((ListView) book.findViewById(R.id.adrr_listview)).getCount() == 6);
+        CheckBox all = (CheckBox) book.findViewById(R.id.checkbox);
+        assertFalse(all.isChecked());
+        book.findViewById(R.id.layout_check).performClick();
+        assertTrue(all.isChecked());
+        book.findViewById(R.id.tv_right).performClick();
+        assertEquals(6, shadowOf(book).getResultIntent().getStringArrayListExtra("ids").size());
     }
 }

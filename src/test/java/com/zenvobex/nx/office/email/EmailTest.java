@@ -111,6 +111,11 @@ public class EmailTest {
         assertEquals("王五,孙七", text(write, R.id.edt_name));
         Host.type(write, R.id.edt_title, "季度总结");
         Host.type(write, R.id.edt_content, "附件是第一季度总结");
+        assertEquals(View.GONE, write.findViewById(R.id.btn_save).getVisibility());
+        write.findViewById(R.id.rl_importance).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        write.findViewById(R.id.rl_emergency).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         write.findViewById(R.id.rl_todo_box_to_3).performClick();
         Intent get = shadowOf(write).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
@@ -128,6 +133,8 @@ public class EmailTest {
         assertEquals("收件人：王五,孙七", text(detail, R.id.tv_reciver));
         assertEquals("抄送人：李四", text(detail, R.id.tv_to_person));
         assertEquals("附件1:总结.txt", attachment(detail));
+        assertEquals("重要性：重要", text(detail, R.id.tv_importance));
+        assertEquals("紧急程度：特急", text(detail, R.id.tv_emergency));
     }
 
     @Test
@@ -184,6 +191,21 @@ public class EmailTest {
     }
 
     @Test
+    public void previousAndNextStepThroughTheList() throws Exception {
+        RecyclerView inbox = box(mail("zhangsan"), R.id.layout_inbox, 20);
+        final InBoxDetailActivity detail = open(inbox, 1);
+        detail.findViewById(R.id.btn_top).performClick();
+        Host.waitFor(() -> "周例会通知".equals(text(detail, R.id.tv_mailtitle)));
+        detail.findViewById(R.id.btn_top).performClick();
+        assertEquals("已经是第一封了", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.btn_next).performClick();
+        Host.waitFor(() -> "财务通知20".equals(text(detail, R.id.tv_mailtitle)));
+        assertEquals(1, ((LinearLayout) detail.findViewById(R.id.layout_attach)).getChildCount());
+        open(inbox, 19).findViewById(R.id.btn_next).performClick();
+        assertEquals("已经是最后一封了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void replyReachesTheSender() throws Exception {
         final InBoxDetailActivity detail = open(box(mail("zhangsan"), R.id.layout_inbox, 20), 0);
         sheet(detail, 0);
@@ -195,7 +217,7 @@ public class EmailTest {
         Host.waitFor(() -> reply.isFinishing() && detail.isFinishing());
         // 李四's inbox: the reply above the seeded mail
         RecyclerView inbox = box(mail("lisi"), R.id.layout_inbox, 2);
-        assertEquals("张三:周例会通知", Host.text(row(inbox, 0), R.id.tv_title));
+        assertEquals("张三:回复：周例会通知", Host.text(row(inbox, 0), R.id.tv_title));
         assertTrue(Host.text(row(inbox, 0), R.id.tv_content).startsWith("收到，准时参加"));
     }
 
@@ -207,11 +229,12 @@ public class EmailTest {
         assertEquals("转发：周例会通知", text(forward, R.id.tv_theme));
         forward.findViewById(R.id.edt_name).performClick();
         Host.pick(forward, "赵六");
+        Host.type(forward, R.id.tv_theme, "转发：周五会议");
         forward.findViewById(R.id.tv_submit).performClick();
         Host.waitFor(forward::isFinishing);
         assertTrue(ShadowToast.showedToast("转发成功"));
         InBoxDetailActivity got = open(box(mail("zhaoliu"), R.id.layout_inbox, 1), 0);
-        assertEquals("周例会通知", text(got, R.id.tv_mailtitle));
+        assertEquals("转发：周五会议", text(got, R.id.tv_mailtitle));
         assertEquals("发件人：张三", text(got, R.id.tv_sender));
         assertEquals("收件人：赵六", text(got, R.id.tv_reciver));
         assertEquals("附件1:会议议程.txt", attachment(got));

@@ -130,16 +130,24 @@ public class MessageTest {
         assertEquals("已经是最后一条了", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Opens the top record, deletes it and waits until the list shows the rest. */
+    private static void deleteTop(RecyclerView list, int left) throws Exception {
+        row(list, 0).performClick();
+        MsgDetailActivity detail = Host.next((Activity) list.getContext(), MsgDetailActivity.class);
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.iv_right).performClick();
+        Host.waitFor(() -> detail.isFinishing() && list.getAdapter().getItemCount() == left);
+    }
+
     @Test
     public void deleteRemovesTheRecord() throws Exception {
         RecyclerView received = records(section("zhangsan", R.id.tv_menu_message), R.id.layout_msg_rec, 3);
-        row(received, 0).performClick();
-        MsgDetailActivity detail = Host.next((Activity) received.getContext(), MsgDetailActivity.class);
-        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        detail.findViewById(R.id.iv_right).performClick();
-        Host.waitFor(() -> detail.isFinishing() && received.getAdapter().getItemCount() == 2);
+        deleteTop(received, 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("王五", Host.text(row(received, 0), R.id.tv_title));
+        // deleting the last ones empties the list
+        deleteTop(received, 1);
+        deleteTop(received, 0);
     }
 
     /** The phone's contacts: contact 7 has the one number 13900000009. */

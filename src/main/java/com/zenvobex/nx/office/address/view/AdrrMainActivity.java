@@ -97,7 +97,7 @@ public class AdrrMainActivity extends BaseActivity implements BaseNetworkInterfa
 
     /**
      * Keeps the select-all box's checked state and its image in step. The tags come from
-     * onItemClick, and any other string is ignored.
+     * onItemClick and requestSuccess, and any other string is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChange(String tag) {
@@ -165,10 +165,6 @@ public class AdrrMainActivity extends BaseActivity implements BaseNetworkInterfa
         });
 
         if ("select".equals(mode)) {
-            if (ids.size() == mDatas.size()) {
-                checkBox.setChecked(ids.size() == mDatas.size());
-                checkBox.setBackgroundResource(R.mipmap.checkbox_selected);
-            }
             layoutCheck.setVisibility(View.VISIBLE);
             layoutCheck.setOnClickListener(new View.OnClickListener() {
 
@@ -328,6 +324,7 @@ public class AdrrMainActivity extends BaseActivity implements BaseNetworkInterfa
 
         SerialUtil.saveObjectByName(serName, mDatasAll);
         categoryAdapter.notifyDataSetChanged();
+        onChange(!mDatas.isEmpty() && ids.size() == mDatas.size() ? "selectAll" : "unselectAll");
     }
 
     @Override

@@ -128,6 +128,10 @@ public class EmailListActivity extends BaseActivity implements View.OnClickListe
                 Intent t = new Intent(EmailListActivity.this,InBoxDetailActivity.class);
                 t.putExtra("emailId",data.get(position).getId());
                 t.putExtra("type",strType);
+                ArrayList<String> ids = new ArrayList<>();
+                for (EmailStateVo vo : data) ids.add(vo.getId());
+                t.putExtra("ids", ids);
+                t.putExtra("position", position);
                 if(isDelMail){
                     t.putExtra("mailStatu","scrap");
                 }else{

@@ -71,7 +71,7 @@ public class EmailReplayActivity extends BaseActivity implements BaseNetworkInte
                 // 回复内容 + 分隔线 + 原邮件内容
                 str = replayContent + "\n\n<hr style=\"height:1px;border:none;border-top:1px solid #555555;\" />" + mEmailBean.getContent();
                 emailPresenter.replayMail(mEmailBean.getEmailId(), mEmailBean.getEmailStateId(), mEmailBean.getSenderStaffId(),
-                        str, mTheme, "", "", "");
+                        str, mEtTheme.getText().toString(), "", "", "");
             }
         });
 

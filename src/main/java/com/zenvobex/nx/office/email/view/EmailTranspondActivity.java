@@ -93,9 +93,8 @@ public class EmailTranspondActivity extends BaseActivity implements
 				} else if (StringTool.isEmpty(content)) {
 					showToast("请输入转发内容");
 				} else {
-					// The subject sent is the original mTheme, not the text in mEtTheme.
 					emailPresenter.transpondMail(mEmailBean.getEmailId(), mEmailBean.getEmailStateId(),str_ids,
-							content, mTheme, StringUtil.isNull(mEmailBean.getAttachment()), "","");
+							content, mEtTheme.getText().toString(), StringUtil.isNull(mEmailBean.getAttachment()), "","");
 				}
 			}
 		});

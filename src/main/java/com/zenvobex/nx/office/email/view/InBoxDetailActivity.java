@@ -31,6 +31,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,6 +56,8 @@ public class InBoxDetailActivity extends BaseActivity implements
 	private TextView tvMore;
 	private String mType="";
 	private String message="";
+	private ArrayList<String> ids;
+	private int pos;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +86,9 @@ public class InBoxDetailActivity extends BaseActivity implements
 			emailId = intent.getStringExtra("emailId");
 			mailStatu = intent.getStringExtra("mailStatu");
 			mType = intent.getStringExtra("type");
+			// The list's mail ids and the position opened, for 上一封 and 下一封.
+			ids = intent.getStringArrayListExtra("ids");
+			pos = intent.getIntExtra("position", 0);
 			// The "type" extra is required, because endsWith on null throws. Mail already in the
 			// deleted folder gets the wording for permanent removal.
 			if(mType.endsWith("已删除邮件")){
@@ -114,9 +120,20 @@ public class InBoxDetailActivity extends BaseActivity implements
 		} else if (id == R.id.layout_attche) {
 
 		} else if (id == R.id.btn_top) {
-
+			// pos stays within the list. At either end a toast is shown instead of moving.
+			if (pos > 0) {
+				emailId = ids.get(--pos);
+				getEmailDetail();
+			} else {
+				showToast("已经是第一封了");
+			}
 		} else if (id == R.id.btn_next) {
-
+			if (pos < ids.size() - 1) {
+				emailId = ids.get(++pos);
+				getEmailDetail();
+			} else {
+				showToast("已经是最后一封了");
+			}
 		}
 
 	}
@@ -281,6 +298,7 @@ public class InBoxDetailActivity extends BaseActivity implements
 	}
 
 	private void setForAttach(EmailStateVo emailStateVo) {
+		mLayoutAttach.removeAllViews();
 		String files = "";
 		if (StringTool.isEmpty(emailStateVo.getAttachment()))
 			files = "";

@@ -153,32 +153,32 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
         } else if (id == R.id.btn_submit) {
             if (submit()) {
                 showProgress();
+                // "1" only for "普通"; any other label, such as "重要", gives "2".
+                String importance = "1";
+                if ("普通".equals(tvImportance.getText().toString()))
+                    importance = "1";
+                else
+                    importance = "2";
+                // A label outside the four cases keeps the default "1".
+                String emergency = "1";
+                switch (tvEmergency.getText().toString()) {
+                    case "普通":
+                        emergency = "1";
+                        break;
+                    case "加急":
+                        emergency = "2";
+                        break;
+                    case "特急":
+                        emergency = "3";
+                        break;
+                    case "紧急":
+                        emergency = "4";
+                        break;
+                }
                 // When a file is picked, the mail is sent only after the upload finishes, from its
                 // callback. Without a file it is sent here straight away.
-                if (!StringTool.isEmpty(filePath)) uploadFile();
+                if (!StringTool.isEmpty(filePath)) uploadFile(emergency, importance);
                 else {
-                    // "1" only for "普通"; any other label, such as "重要", gives "2".
-                    String importance = "1";
-                    if ("普通".equals(tvImportance.getText().toString()))
-                        importance = "1";
-                    else
-                        importance = "2";
-                    // A label outside the four cases keeps the default "1".
-                    String emergency = "1";
-                    switch (tvEmergency.getText().toString()) {
-                        case "普通":
-                            emergency = "1";
-                            break;
-                        case "加急":
-                            emergency = "2";
-                            break;
-                        case "特急":
-                            emergency = "3";
-                            break;
-                        case "紧急":
-                            emergency = "4";
-                            break;
-                    }
                     // With an uploaded file, fileIds is sent as "fileId:fileName"; with no fileId
                     // it is sent as "". The codes follow the list order in preData, so "加急" gives
                     // "2".
@@ -313,7 +313,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void uploadFile() {
+    private void uploadFile(final String emergency, final String importance) {
         // Without a picked path nothing is uploaded, and the mail is not sent from here.
         if (StringTool.isEmpty(filePath)) return;
         File file = null;
@@ -347,8 +347,8 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
                     public void run() {
                         showProgress();
                         // The send here uses the file name that uploadFile set from the picked
-                        // path.
-                        sendMail(BaseApplication.getInstance().getCurrUser().getId(), str_name, str_ids, str_name2, str_ids2, edtContent.getText().toString(), edtTitle.getText().toString(), StringUtil.isEmpty(fileId) ? "" :fileId + ":" + fileName, "", "", BaseApplication.getInstance().getSessionId());
+                        // path, and the codes computed in onClick.
+                        sendMail(BaseApplication.getInstance().getCurrUser().getId(), str_name, str_ids, str_name2, str_ids2, edtContent.getText().toString(), edtTitle.getText().toString(), StringUtil.isEmpty(fileId) ? "" :fileId + ":" + fileName, emergency, importance, BaseApplication.getInstance().getSessionId());
                     }
                 });
             }

@@ -245,8 +245,8 @@ public class SendRecordActivity extends BaseActivity implements View.OnClickList
             ArrayList<SMSItemVo> list = (ArrayList<SMSItemVo>) object;
             // Stops the swipe spinner for any list reply, even an empty one.
             reshBox.setRefreshing(false);
-            // An empty reply leaves datas unchanged, so the previously loaded items stay shown.
-            if (!CollectionUtils.isEmpty(list)) {
+            // Page 1 replaces datas even when empty. An empty later page leaves the loaded items shown.
+            if (page == 1 || !CollectionUtils.isEmpty(list)) {
                 if (page == 1) {
                     datas.clear();
                     // datas now refers to the returned list object itself. Later pages are
