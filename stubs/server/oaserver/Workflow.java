@@ -2,8 +2,8 @@
  * Part of the OA server stand-in (see OaServer): the workflow behind the to-do, read and done boxes.
  * A business is one task of a type; a work item is one person's open turn at one of its steps. Next
  * steps come from the step table below; submit closes the handler's item, records the opinion and opens
- * items at the chosen step for the chosen people, save keeps it open, back reopens the previous turn,
- * cancel ends the business. Leave and cancel-leave businesses are made through start() and handle().
+ * items at the chosen step for the chosen people, save keeps it open with the opinion as its draft,
+ * back records the opinion and reopens the previous turn, cancel ends the business. Leave and cancel-leave businesses are made through start() and handle().
  */
 package oaserver;
 
@@ -36,9 +36,13 @@ class Workflow {
             {"purchase", "采购负责人意见", "局领导审批:分管领导"},
             {"purchase", "局领导审批", "结束:"},
             {"docFlow", "报送", "审批:科室负责人"},
+            {"docFlow", "审批", "结束:"},
             {"attend", "录入", "审批:科室负责人"},
+            {"attend", "审批", "结束:"},
             {"envInfo", "录入", "审批:分管领导"},
+            {"envInfo", "审批", "结束:"},
             {"taskStart", "申请", "审批:科室负责人"},
+            {"taskStart", "审批", "结束:"},
             {"leave", "申请", "科室负责人审批:科室负责人"},
             // the first only when days > 3 or the leave leaves Beijing, the second otherwise
             {"leave", "科室负责人审批", "分管领导审批:分管领导", "结束:"},
@@ -63,6 +67,7 @@ class Workflow {
 
     static class Item {
         String id, businessId, ownerId, step, date;
+        String draft; // the opinion kept by save
         boolean open = true;
         int seq;
     }
@@ -105,7 +110,13 @@ class Workflow {
         });
         server.on("oaGetOpinion", p -> {
             Business b = businesses.get(p.get("businessId"));
-            return b == null ? new JsonArray() : b.opinions;
+            if (b == null)
+                return new JsonArray();
+            List<JsonObject> out = new ArrayList<>(b.opinions);
+            for (Item i : items.values())
+                if (i.open && i.draft != null && i.businessId.equals(b.id))
+                    out.add(opinion(i.step, i.ownerId, "", i.draft, "", ""));
+            return out;
         });
         server.on("oaGetDetailInfoVo", p -> detail(businesses.get(p.get("businessId"))));
         server.on("oaGetPurchaseGoodsVo", p -> purchase(businesses.get(p.get("businessId"))));
@@ -181,8 +192,10 @@ class Workflow {
             return false;
         Business b = businesses.get(item.businessId);
         String type = OaServer.str(vo, "saveType");
-        if (type.equals("save"))
+        if (type.equals("save")) {
+            item.draft = OaServer.str(vo, "content");
             return true;
+        }
         String next = OaServer.str(vo, "nextStep");
         String[] executers = OaServer.str(vo, "nextExecuters").split(",");
         if (type.equals("submit") && !next.equals(END) && executers[0].isEmpty())
@@ -197,6 +210,7 @@ class Workflow {
                 if (i.businessId.equals(b.id))
                     i.open = false;
         } else if (type.equals("back")) {
+            b.opinions.add(opinion(item.step, userId, OaServer.now(), OaServer.str(vo, "content"), "", ""));
             String[] previous = b.trail.pop();
             open(b, previous[0], previous[1], OaServer.now());
         } else {
@@ -345,7 +359,7 @@ class Workflow {
             source.add(pairs("开始时间", OaServer.str(v, "beginDate"), "结束时间", OaServer.str(v, "endDate")));
             source.add(pairs("请假天数", OaServer.str(v, "days"), "是否离京", "1".equals(OaServer.str(v, "isLeaveBJ")) ? "是" : "否"));
             source.add(pairs("离京去向", OaServer.str(v, "whereabouts")));
-            source.add(pairs("请假事由", OaServer.str(v, "instruction")));
+            source.add(pairs(b.type.equals("desLeave") ? "销假说明" : "请假事由", OaServer.str(v, "instruction")));
             if (b.type.equals("desLeave"))
                 source.add(pairs("返岗时间", OaServer.str(v, "returnDate")));
         }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TableLayout;
 
 import com.zenvobex.nx.Host;
 import com.zenvobex.nx.office.R;
@@ -102,6 +103,7 @@ public class HolidayTest {
         menu.findViewById(R.id.tv_menu_finish_holiday).performClick();
         FinishHolidayActivity cancel = Host.next(menu, FinishHolidayActivity.class);
         View root = cancel.getWindow().getDecorView();
+        assertEquals("销假", Host.text(root, R.id.title_text));
         choose(cancel, R.id.rl_application, 0);
         assertEquals(LEAVE, Host.text(root, R.id.tv_application));
         assertEquals(YEAR + "-03-10", Host.text(root, R.id.tv_begin_time));
@@ -109,8 +111,18 @@ public class HolidayTest {
         Host.waitFor(() -> "李四".equals(Host.text(root, R.id.tv_person)));
         choose(cancel, R.id.rl_next_step, 0);
         Host.type(cancel, R.id.et_content, "已返岗");
+        // back on the 10th: in the morning is before the afternoon start, in the afternoon is not
+        Host.pickTime(cancel, R.id.rl_return_item, YEAR, 3, 10);
+        cancel.findViewById(R.id.cb_return_right).performClick();
+        cancel.findViewById(R.id.cb_return_left).performClick();
+        cancel.findViewById(R.id.btn_sure).performClick();
+        assertEquals("返岗时间不得早于开始时间", ShadowToast.getTextOfLatestToast());
+        cancel.findViewById(R.id.cb_return_right).performClick();
         submit(cancel);
         assertTrue(PendingActivityTest.todoTitles("lisi").startsWith("张三销假申请(2.5天);"));
+        TableLayout table = (TableLayout) PendingActivityTest.openSummary("lisi", "张三销假申请(2.5天)").findViewById(R.id.table_layout_summary);
+        assertEquals("销假说明", Host.text(table.getChildAt(10), R.id.tv_column_name));
+        assertEquals("已返岗", Host.text(table.getChildAt(10), R.id.tv_column_value));
     }
 
     @Test

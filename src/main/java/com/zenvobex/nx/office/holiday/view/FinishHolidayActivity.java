@@ -103,7 +103,7 @@ public class FinishHolidayActivity extends BaseActivity implements View.OnClickL
 						finish();
 					}
 				});
-		titleBarView.setMidderText("请假");
+		titleBarView.setMidderText("销假");
 
 		findIds();
 		tvContent.setOnClickListener(this);
@@ -152,10 +152,12 @@ public class FinishHolidayActivity extends BaseActivity implements View.OnClickL
 			}
 		}else if(v.getId() == R.id.cb_return_left){
 			clickCb(true,cbReturn1,cbReturn2);
+			returnTimeAM = true;
 
 
 		}else if(v.getId() == R.id.cb_return_right){
 			clickCb(false,cbReturn1,cbReturn2);
+			returnTimeAM = false;
 
 		}
 	}

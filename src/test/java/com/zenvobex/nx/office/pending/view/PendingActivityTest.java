@@ -1,16 +1,18 @@
 package com.zenvobex.nx.office.pending.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TableLayout;
+import android.widget.TextView;
 
 import com.zenvobex.nx.Host;
 import com.zenvobex.nx.R;
@@ -117,6 +119,13 @@ public class PendingActivityTest {
         assertEquals(21, rv.getAdapter().getItemCount());
 
         pending.findViewById(R.id.rbtn_right).performClick();
+        // the checked tab is white with blue text, the other the other way round
+        TextView left = (TextView) pending.findViewById(R.id.rbtn_left), right = (TextView) pending.findViewById(R.id.rbtn_right);
+        int blue = pending.getResources().getColor(R.color.main_color);
+        assertEquals(Color.WHITE, ((ColorDrawable) right.getBackground().getCurrent()).getColor());
+        assertEquals(blue, right.getCurrentTextColor());
+        assertEquals(blue, ((ColorDrawable) left.getBackground().getCurrent()).getColor());
+        assertEquals(Color.WHITE, left.getCurrentTextColor());
         waitRows(pending, R.id.rv, 1);
         assertEquals("2024年一季度工作总结;", titles(pending));
         assertEquals("详情", Host.text(rv.getChildAt(0), R.id.btn_check_todo_box));
@@ -161,26 +170,36 @@ public class PendingActivityTest {
         assertEquals("text/plain", open.getType());
     }
 
-    @Test
-    public void opinionsListShowsTheNewestFirst() throws Exception {
-        SummaryActivity summary = openSummary("zhangsan", "关于印发局2024年工作要点的通知");
+    /** Opens the task's opinions from the user's 待办 and waits for n rows. */
+    public static ListView opinions(String user, String title, final int n) throws Exception {
+        SummaryActivity summary = openSummary(user, title);
         summary.findViewById(R.id.tv_process).performClick();
         ToDoBoxAdviceActivity advice = Host.next(summary, ToDoBoxAdviceActivity.class);
         final ListView list = (ListView) advice.findViewById(R.id.lv_todobox_advice);
         Host.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getChildCount() == 2;
+                return list.getChildCount() == n;
             }
         });
+        return list;
+    }
+
+    /** Taps opinion row i and returns the remark its popup shows. */
+    public static String remark(ListView list, int i) {
+        shadowOf(list).performItemClick(i);
+        return Host.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv_todo_box_advice_remark);
+    }
+
+    @Test
+    public void opinionsListShowsTheNewestFirst() throws Exception {
+        ListView list = opinions("zhangsan", "关于印发局2024年工作要点的通知", 2);
         assertEquals("科室负责人审核", Host.text(list.getChildAt(0), R.id.tv_todo_box_advice_node));
         assertEquals("李四", Host.text(list.getChildAt(0), R.id.tv_todo_box_advice_author));
         assertEquals("2", Host.text(list.getChildAt(0), R.id.tv_todo_box_advice_num));
         assertEquals("拟稿", Host.text(list.getChildAt(1), R.id.tv_todo_box_advice_node));
-        shadowOf(list).performItemClick(0);
+        assertEquals("同意", remark(list, 0));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(popup);
-        assertEquals("同意", Host.text(popup.getContentView(), R.id.tv_todo_box_advice_remark));
         assertEquals(View.GONE, popup.getContentView().findViewById(R.id.layout_file).getVisibility());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zenvobex.nx.Host;
@@ -95,19 +96,38 @@ public class ToDoActivityTest {
         waitToast("操作成功");
         assertTrue(todo.isFinishing());
         assertTrue(PendingActivityTest.todoTitles("lisi").contains(RECEIVED));
+        // the draft is the open step's row, with no time
+        ListView list = PendingActivityTest.opinions("lisi", RECEIVED, 2);
+        assertEquals("拟办", Host.text(list.getChildAt(0), R.id.tv_todo_box_advice_node));
+        assertEquals("", Host.text(list.getChildAt(0), R.id.tv_todo_box_advice_time));
+        assertEquals("先存稿", PendingActivityTest.remark(list, 0));
     }
 
     @Test
     public void sendingBackReturnsTheTaskToThePreviousStep() throws Exception {
         ToDoActivity todo = openToDo("lisi", RECEIVED);
         assertEquals("退回", Host.text(todo.getWindow().getDecorView(), R.id.tv_todo_box_dismiss));
+        Host.type(todo, R.id.et_advice_todo_box_to, "请补充来文字号");
         todo.findViewById(R.id.tv_todo_box_dismiss).performClick();
         waitToast("操作成功");
         assertFalse(PendingActivityTest.todoTitles("lisi").contains(RECEIVED));
+        ListView list = PendingActivityTest.opinions("zhangsan", RECEIVED, 2);
+        assertEquals("拟办", Host.text(list.getChildAt(0), R.id.tv_todo_box_advice_node));
+        assertEquals("请补充来文字号", PendingActivityTest.remark(list, 0));
         ToDoActivity back = openToDo("zhangsan", RECEIVED);
         View root = back.getWindow().getDecorView();
         assertEquals("登记", Host.text(root, R.id.title_text));
         assertEquals("取消", Host.text(root, R.id.tv_todo_box_dismiss));
+    }
+
+    @Test
+    public void submittingATaskAtApprovalEndsIt() throws Exception {
+        ToDoActivity todo = openToDo("lisi", "2024年一季度工作总结");
+        assertEquals("结束", Host.text(todo.getWindow().getDecorView(), R.id.tv_todo_box_to_node));
+        assertEquals(View.GONE, todo.findViewById(R.id.rl_todo_box_to_2).getVisibility());
+        todo.findViewById(R.id.tv_todo_box_submit).performClick();
+        waitToast("操作成功");
+        assertFalse(PendingActivityTest.todoTitles("lisi").contains("2024年一季度工作总结"));
     }
 
     @Test
