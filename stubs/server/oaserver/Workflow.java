@@ -3,7 +3,8 @@
  * A business is one task of a type; a work item is one person's open turn at one of its steps. Next
  * steps come from the step table below; submit closes the handler's item, records the opinion and opens
  * items at the chosen step for the chosen people, save keeps it open with the opinion as its draft,
- * back records the opinion and reopens the previous turn, cancel ends the business. Leave and cancel-leave businesses are made through start() and handle().
+ * back records the opinion and reopens the previous turn, cancel ends the business. Leave and
+ * cancel-leave businesses are made through start() and handle().
  */
 package oaserver;
 
