@@ -2,7 +2,8 @@
  * Stand-in for SmartRefreshLayout 1.0.x (not the library, which no registry serves), written for this
  * app's callers: a vertical layout around one content view (from XML). A drag down while the content
  * cannot scroll up calls onRefresh, a drag up while it cannot scroll down calls onLoadmore, each once
- * the finger is lifted after a pull of 60dp. The header is shown while refreshing.
+ * the finger is lifted after a pull of 60dp. The header is shown while refreshing. As in the library,
+ * onRefresh comes once the header has slid in (300ms), and autoRefresh does nothing while a refresh runs.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -54,11 +55,18 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     public void autoRefresh() {
+        if (refreshing)
+            return;
         refreshing = true;
         if (header != null)
             header.setVisibility(VISIBLE);
-        if (refreshListener != null)
-            refreshListener.onRefresh(this);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (refreshListener != null)
+                    refreshListener.onRefresh(SmartRefreshLayout.this);
+            }
+        }, 300);
     }
 
     public boolean isRefreshing() {

@@ -1,5 +1,6 @@
 package com.zenvobex.nx.commonlibrary.util;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -32,6 +33,11 @@ public class TimeUtil {
 
     public static String getTimeFull(Date date) {
         return format(FULL, date);
+    }
+
+    /** The date of a "yyyy-MM-dd HH:mm:ss" text, or null for an empty or other one. */
+    public static Date getDateFull(String time) {
+        return new SimpleDateFormat(FULL, Locale.CHINA).parse(StringUtil.isNull(time), new ParsePosition(0));
     }
 
     public static String stringToDateNoSS(long millis) {

@@ -12,7 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenvobex.mobile.network.RetrofitManager;
 import com.zenvobex.nx.Host;
 import com.zenvobex.nx.commonlibrary.util.Util;
 import com.zenvobex.nx.office.R;
@@ -30,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
@@ -129,13 +135,20 @@ public class MeetingTest {
 
         list.findViewById(R.id.rbtn_right).performClick();
         waitForRows(list, "预算评审会|二楼会议室|" + DAY + " 10:00:00");
+        // an edit that picks no time again keeps the times and the attachment; the recorder from its icon
+        MeetingDetailActivity edit = openRow(list, 0);
+        Host.type(edit, R.id.et_event_name_value, "预算评审会（改）");
+        edit.findViewById(R.id.iv_member_person).performClick();
+        Host.pick(edit, "李四");
+        submit(edit);
 
-        MeetingListActivity attendee = openList("wangwu", "预算评审会|二楼会议室|" + DAY + " 10:00:00; 年度工作总结会|三楼会议室|2024-12-20 09:00:00");
+        MeetingListActivity attendee = openList("wangwu", "预算评审会（改）|二楼会议室|" + DAY + " 10:00:00; 年度工作总结会|三楼会议室|2024-12-20 09:00:00");
         MeetingDetailActivity view = openRow(attendee, 0);
         View shown = view.getWindow().getDecorView();
         assertEquals("会议详情", Host.text(shown, R.id.title_text));
         assertEquals("李四,王五", Host.text(shown, R.id.tv_event_person_value));
-        assertEquals("赵六", Host.text(shown, R.id.tv_member_person_value));
+        assertEquals("李四", Host.text(shown, R.id.tv_member_person_value));
+        assertEquals(DAY + " 09:30:00", Host.text(shown, R.id.tv_attention_time_value));
         assertEquals(View.GONE, view.findViewById(R.id.ll_bottom).getVisibility());
         LinearLayout attachments = (LinearLayout) view.findViewById(R.id.layout_attach);
         assertEquals(1, attachments.getChildCount());
@@ -158,7 +171,14 @@ public class MeetingTest {
         pickTime(edit, R.id.rl_start_time, 10);
         pickTime(edit, R.id.rl_end_time, 11);
         submit(edit);
+        // the list comes back as the form closes: onStart asks for page 1 too, and its reply is in before the refresh starts
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(list);
+        Dispatcher calls = ((OkHttpClient) RetrofitManager.getRetrofit().callFactory()).dispatcher();
+        while (calls.runningCallsCount() > 0)
+            Thread.sleep(10);
         waitForRows(list, "年度工作总结会（延期）|三楼会议室|" + DAY + " 10:00:00");
+        Host.idle(500);
+        assertEquals("年度工作总结会（延期）|三楼会议室|" + DAY + " 10:00:00", rows(list));
     }
 
     @Test

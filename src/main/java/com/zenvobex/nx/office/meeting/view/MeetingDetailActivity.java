@@ -95,7 +95,8 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * model starts empty for "add". In "detail" mode it is replaced by the passed MeetingModel,
-     * and isEdit decides whether the form can be changed.
+     * its stored times are the form's times until new ones are picked, and isEdit decides whether
+     * the form can be changed.
      */
     private void initData() {
         model = new MeetingModel();
@@ -104,6 +105,9 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
             if ("detail".equals(intentType)) {
                 model = (MeetingModel) getIntent().getSerializableExtra("MeetingModel");
                 isEdit = getIntent().getBooleanExtra("isEdit",false);
+                startTime = TimeUtil.getDateFull(model.getStartTime());
+                endTime = TimeUtil.getDateFull(model.getEndTime());
+                attentionTime = TimeUtil.getDateFull(model.getRemindTime());
             }
         }
     }
@@ -319,7 +323,7 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
             i.putExtra("ids", ids);
             // Request code 1 is the multi-select attendee result, handled in onActivityResult.
             startActivityForResult(i, 1);
-        }else if (v.getId() == R.id.rl_member_person) {
+        }else if (v.getId() == R.id.rl_member_person || v.getId() == R.id.iv_member_person) {
             Intent i = new Intent(this, AdrrMainActivity.class);
             i.putExtra("mode", "singleSelect");
             i.putExtra("id", str_ids2);
@@ -490,8 +494,8 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
             model.setRemindTime(TimeUtil.getTimeFull(attentionTime));
         model.setDigest(etContent.getText().toString());
         // Written as "fileId:fileName" so setForAttach can split it again. With no file id the
-        // remark is empty.
-        model.setRemark(StringUtil.isEmpty(fileId)?"":(fileId+":"+fileName));
+        // stored remark is kept (empty for a new meeting).
+        model.setRemark(StringUtil.isEmpty(fileId)?StringUtil.isNull(model.getRemark()):(fileId+":"+fileName));
         // "1"/"0" flags, matching the "1" checks initView uses to restore the boxes.
         model.setIsRemind(cb1.isChecked()?"1":"0");
         model.setRemindSms(cb2.isChecked()?"1":"0");
