@@ -2,6 +2,7 @@ package com.zenvobex.nx.office.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -120,13 +121,22 @@ public class ScheduleTest {
     }
 
     @Test
-    public void aTapOnTheNextMonthsDayMovesTheCalendar() throws Exception {
+    public void aTapOnTheNextMonthsDayOrTheArrowsMoveTheCalendar() throws Exception {
         final YearMonth next = YearMonth.now().plusMonths(1);
         LocalDate last = YearMonth.now().atDay(1).minusDays(YearMonth.now().atDay(1).getDayOfWeek().getValue() % 7).plusDays(41);
         tap(YearMonth.now(), last);
         assertEquals(next.getYear() + "年" + next.getMonthValue() + "月", Host.text(schedule.getWindow().getDecorView(), R.id.tv_title_date));
         // the seeded schedule on the 36th day from this month's 1st
         final int seeded = YearMonth.now().atDay(1).plusDays(35).getDayOfMonth();
+        Host.waitFor(() -> dots().contains(seeded));
+        // ‹ and › (right of the title) move it a month back and on, with that month's dots
+        View title = schedule.findViewById(R.id.tv_title_date);
+        assertTrue(schedule.findViewById(R.id.iv_next_month).getLeft() >= title.getRight());
+        schedule.findViewById(R.id.iv_last_month).performClick();
+        assertEquals(YearMonth.now().getYear() + "年" + YearMonth.now().getMonthValue() + "月", Host.text(title, R.id.tv_title_date));
+        Host.waitFor(() -> dots().isEmpty());
+        schedule.findViewById(R.id.iv_next_month).performClick();
+        assertEquals(next.getYear() + "年" + next.getMonthValue() + "月", Host.text(title, R.id.tv_title_date));
         Host.waitFor(() -> dots().contains(seeded));
     }
 

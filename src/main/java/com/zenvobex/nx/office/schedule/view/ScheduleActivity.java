@@ -39,6 +39,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -273,8 +274,14 @@ public class ScheduleActivity extends BaseActivity implements OnCalendarClickLis
             seclectPerson();
         } else if (v.getId() == R.id.iv_last_month) {
             LogUtil.e("切换到上个月");
+            Calendar last = new GregorianCalendar(year, month, day);
+            last.add(Calendar.MONTH, -1);
+            scheduleLayout.onClickLastMonth(last.get(Calendar.YEAR), last.get(Calendar.MONTH), last.get(Calendar.DAY_OF_MONTH));
         } else if (v.getId() == R.id.iv_next_month) {
             LogUtil.e("切换到下个月");
+            Calendar next = new GregorianCalendar(year, month, day);
+            next.add(Calendar.MONTH, 1);
+            scheduleLayout.onClickNextMonth(next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH));
         } else if (v.getId() == R.id.rbtn_left) {//个人月程
             chooseType = 1;
             rbtnLeft.setChecked(true);
