@@ -1,6 +1,7 @@
 /*
  * Stand-in for the update SDK's UpdateManagerListener (the SDK is not served by any registry).
- * startDownloadTask downloads the given URL with FileDownloader and opens the file with DocTool.
+ * startDownloadTask downloads the given URL with FileDownloader to a file named after the URL (each
+ * package its own, as FileDownloader takes an existing file as downloaded) and opens it with DocTool.
  */
 package com.pgyersdk.update;
 
@@ -10,6 +11,7 @@ import android.widget.Toast;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.zenvobex.mobile.utils.DocTool;
 import com.zenvobex.nx.commonlibrary.util.Util;
 
@@ -20,7 +22,7 @@ public abstract class UpdateManagerListener {
     public abstract void onNoUpdateAvailable();
 
     public void startDownloadTask(final Activity activity, String url) {
-        final String path = Util.getFileDownloadPath("update.apk");
+        final String path = Util.getFileDownloadPath(FileDownloadUtils.generateFileName(url) + ".apk");
         FileDownloader.getImpl().create(url).setPath(path).setListener(new FileDownloadListener() {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {

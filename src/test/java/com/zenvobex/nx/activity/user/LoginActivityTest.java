@@ -127,29 +127,33 @@ public class LoginActivityTest {
     @Test
     public void updateDialogDownloadsAndOpensThePackage() throws Exception {
         Host.idle(1200); // the update checks of earlier tests' sign-in screens are done by now
-        System.setProperty("pgy.update", "{\"code\":\"0\",\"data\":{\"releaseNote\":\"修复问题\",\"versionName\":\"2.0.0\","
-                + "\"downloadURL\":\"" + server.url() + "download.do?fileId=fapk\"}}");
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        });
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("新版本：V2.0.0", shadowOf(dialog).getTitle().toString());
-        assertEquals("修复问题", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        Intent open = shadowOf(login).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("application/vnd.android.package-archive", open.getType());
-        assertEquals("update package placeholder", new String(Files.readAllBytes(
-                new File(Util.getFileDownloadPath("update.apk")).toPath()), "UTF-8"));
+        // a later update, on a later start, opens its own package, not the one already downloaded
+        for (String[] update : new String[][]{{"2.0.0", "fapk", "update package placeholder"}, {"2.5.0", "fapk2", "update package 2.5.0"}}) {
+            System.setProperty("pgy.update", "{\"code\":\"0\",\"data\":{\"releaseNote\":\"修复问题\",\"versionName\":\"" + update[0] + "\","
+                    + "\"downloadURL\":\"" + server.url() + "download.do?fileId=" + update[1] + "\"}}");
+            ShadowAlertDialog.reset();
+            final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            Host.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowAlertDialog.getLatestAlertDialog() != null;
+                }
+            });
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("新版本：V" + update[0], shadowOf(dialog).getTitle().toString());
+            assertEquals("修复问题", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shadowOf(login).peekNextStartedActivity() != null;
+                }
+            });
+            Intent open = shadowOf(login).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, open.getAction());
+            assertEquals("application/vnd.android.package-archive", open.getType());
+            assertEquals(update[2], new String(Files.readAllBytes(
+                    new File(Util.getFileDownloadPath(open.getData().getLastPathSegment())).toPath()), "UTF-8"));
+        }
     }
 }
