@@ -21,7 +21,8 @@ import retrofit2.Response;
 /**
  * Each method follows the same order: loadding before enqueue, loaddingFinish first in both
  * callbacks, then requestSuccess with the typed payload or requestError. Changing that order
- * leaves the view's progress state unbalanced.
+ * leaves the view's progress state unbalanced. A callback that arrives after detachView does
+ * nothing.
  */
 public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
@@ -44,6 +45,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 // Called before the response check, so the loading state is cleared even when
                 // handleResponse rejects the response.
                 baseInterface.loaddingFinish();
@@ -58,6 +60,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 // The Throwable is not passed on. The view always receives the fixed text "network
                 // error".
@@ -72,6 +75,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response , true)){
                     baseInterface.requestSuccess(response.body().getObject(DutyDetailInfoModel.class));
@@ -80,6 +84,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -93,6 +98,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response , true)){
                     // Delivers a List of MeetingModel for the requested page.
@@ -102,6 +108,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -114,6 +121,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response , true)){
                     // Save endpoints deliver a Boolean object rather than a model.
@@ -123,6 +131,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -136,6 +145,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response , true)){
                     baseInterface.requestSuccess(response.body().getList(ScheduleModel.class));
@@ -144,6 +154,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -156,6 +167,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response , true)){
                     baseInterface.requestSuccess(response.body().getObject(Boolean.class));
@@ -164,6 +176,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -176,6 +189,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response , true)){
                     // Delivers a List of LeaveTypeModel.
@@ -185,6 +199,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -199,6 +214,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response , true)){
                     // The day count comes back as a Double object.
@@ -208,6 +224,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -222,6 +239,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response , true)){
                     // Delivers a List of StepVo.
@@ -231,6 +249,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -243,6 +262,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response , true)){
                     baseInterface.requestSuccess(response.body().getList(AskLeaveModel.class));
@@ -251,6 +271,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -264,6 +285,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response , true)){
                     // Delivers a Boolean, the same as the other save calls.
@@ -273,6 +295,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -288,6 +311,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response , true)){
                     baseInterface.requestSuccess(response.body().getList(ModelNews.class));
@@ -296,6 +320,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -311,7 +336,8 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
     }
 
     /**
-     * After this, baseInterface is null until attachView is called again.
+     * After this, baseInterface is null until attachView is called again, and replies still in
+     * flight are dropped.
      */
     @Override
     public void detachView() {

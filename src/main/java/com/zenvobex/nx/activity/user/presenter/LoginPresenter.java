@@ -26,6 +26,7 @@ public class LoginPresenter implements BasePresenter<BaseNetworkInterface> {
         userInterface.userLogin(userName, password).enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     ModelUserInfo user = (ModelUserInfo) response.body().getObject(ModelUserInfo.class);
@@ -40,6 +41,7 @@ public class LoginPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
