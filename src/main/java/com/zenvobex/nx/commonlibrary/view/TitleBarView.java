@@ -43,6 +43,7 @@ public class TitleBarView extends RelativeLayout {
         title_text_right = (TextView) findViewById(R.id.title_tv_right);
         title_text_left = (TextView) findViewById(R.id.title_tv_left);
         title_map = (ImageView) findViewById(R.id.title_map);
+        mGradientView = findViewById(R.id.title_gradient);
         LinearLayout title_ll = (LinearLayout) findViewById(R.id.title_ll);
         title_return.setOnClickListener(new OnClickListener() {
             @Override
@@ -126,8 +127,8 @@ public class TitleBarView extends RelativeLayout {
     }
     public void setLeftText(boolean isLeftImageVisible,String text){
         if (!isLeftImageVisible){
-            if (title_map.getVisibility() ==VISIBLE){
-                title_map.setVisibility(GONE);
+            if (title_return.getVisibility() ==VISIBLE){
+                title_return.setVisibility(GONE);
             }
         }
         title_text_left.setVisibility(VISIBLE);
