@@ -3,9 +3,9 @@ package com.zenvobex.nx.commonlibrary;
 import com.zenvobex.mobile.network.response.CommonResult;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 /**
  * 上传图片接口
@@ -14,5 +14,5 @@ public interface UploadFileService {
 
     @FormUrlEncoded
     @POST("upload.do")
-    Call<CommonResult> upload(@Query("Filedata") String base64str, @Query("mobileSessionId") String mobileSessionId);
+    Call<CommonResult> upload(@Field("Filedata") String base64str, @Field("mobileSessionId") String mobileSessionId);
 }
