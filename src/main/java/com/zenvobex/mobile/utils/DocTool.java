@@ -32,7 +32,7 @@ public class DocTool {
     /**
      * 获取SD卡路径
      *
-     * @return
+     * @return 未挂载时返回null
      */
     public static String getSDPath() {
         File sdDir = null;
@@ -41,7 +41,7 @@ public class DocTool {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
     // 按目录和文件名打开文件
@@ -71,7 +71,7 @@ public class DocTool {
             intent.setDataAndType(path, "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        String fileType = getExtensionName(filePath);
+        String fileType = getExtensionName(filePath).toLowerCase();
         if ("doc".equals(fileType) || "docx".equals(fileType) || "xls".equals(fileType)
                 || "xlsx".equals(fileType) || "ppt".equals(fileType)) {
             intent.setDataAndType(path, "application/msword");
@@ -82,12 +82,14 @@ public class DocTool {
         } else if ("jpg".equals(fileType) || "jpeg".equals(fileType)
                 || "png".equals(fileType)) {
             intent.setDataAndType(path, "image/*");
-        } else if ("mp3".equals(fileType) || "mp4".equals(fileType)) {
+        } else if ("mp4".equals(fileType)) {
             intent.setDataAndType(path, "video/*");
-        } else if ("3gpp".equals(fileType)) {
+        } else if ("mp3".equals(fileType) || "3gpp".equals(fileType)) {
             intent.setDataAndType(path, "audio/*");
         } else if ("zip".equals(fileType) || "rar".equals(fileType)) {
             intent.setDataAndType(path, "application/x-gzip");
+        } else if (!"apk".equals(fileType)) {
+            intent.setDataAndType(path, "*/*");
         }
 
         try {
@@ -107,10 +109,10 @@ public class DocTool {
                     || "png".equals(fileType)) {
                 Toast.makeText(context, "抱歉，您的手机没有安装图片查看器", Toast.LENGTH_SHORT)
                         .show();
-            } else if ("mp3".equals(fileType) || "mp4".equals(fileType)) {
+            } else if ("mp4".equals(fileType)) {
                 Toast.makeText(context, "抱歉，您的手机没有安装视频播放器", Toast.LENGTH_SHORT)
                         .show();
-            } else if ("3gpp".equals(fileType)) {
+            } else if ("mp3".equals(fileType) || "3gpp".equals(fileType)) {
                 Toast.makeText(context, "抱歉，您的手机没有安装音频播放器", Toast.LENGTH_SHORT)
                         .show();
             } else if ("zip".equals(fileType) || "rar".equals(fileType)) {

@@ -124,10 +124,10 @@ public class MeetingTest {
         add.findViewById(R.id.rl_attach).performClick();
         Intent choose = shadowOf(add).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, choose.getAction());
-        File agenda = new File(Environment.getExternalStorageDirectory(), "agenda.txt");
+        File agenda = new File(Environment.getExternalStorageDirectory(), "agenda.TXT");
         Files.write(agenda.toPath(), "议程：预算".getBytes("UTF-8"));
         shadowOf(add).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(agenda)));
-        assertEquals("agenda.txt", Host.text(form, R.id.tv_file));
+        assertEquals("agenda.TXT", Host.text(form, R.id.tv_file));
         submit(add);
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.findViewById(R.id.refresh);
         // the 参加的 reload that "MeetingRefresh" started ends first: its reply after the tab's would mix both lists
@@ -152,13 +152,13 @@ public class MeetingTest {
         assertEquals(View.GONE, view.findViewById(R.id.ll_bottom).getVisibility());
         LinearLayout attachments = (LinearLayout) view.findViewById(R.id.layout_attach);
         assertEquals(1, attachments.getChildCount());
-        assertEquals("附件1:agenda.txt", Host.text(attachments, R.id.tv_name));
+        assertEquals("附件1:agenda.TXT", Host.text(attachments, R.id.tv_name));
         attachments.findViewById(R.id.linear_todo_box_file).performClick();
         Host.waitFor(() -> shadowOf(view).peekNextStartedActivity() != null);
         Intent open = shadowOf(view).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("text/plain", open.getType());
-        assertEquals("议程：预算", new String(Files.readAllBytes(new File(Util.getFileDownloadPath("agenda.txt")).toPath()), "UTF-8"));
+        assertEquals("议程：预算", new String(Files.readAllBytes(new File(Util.getFileDownloadPath("agenda.TXT")).toPath()), "UTF-8"));
     }
 
     @Test
@@ -179,6 +179,12 @@ public class MeetingTest {
         waitForRows(list, "年度工作总结会（延期）|三楼会议室|" + DAY + " 10:00:00");
         Host.idle(500);
         assertEquals("年度工作总结会（延期）|三楼会议室|" + DAY + " 10:00:00", rows(list));
+    }
+
+    @Test
+    public void aMeetingWithoutAttendeeIdsOpens() throws Exception {
+        MeetingListActivity list = openList("zhouba", "安全生产例会|一楼会议室|2024-12-10 14:00:00; 局务会|五楼会议室|2024-11-20 09:00:00");
+        assertEquals("全局职工", Host.text(openRow(list, 1).getWindow().getDecorView(), R.id.tv_event_person_value));
     }
 
     @Test

@@ -159,9 +159,9 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
             tvEventPersonValue.setText(StringUtil.isNull(model.getMetStaff_staffName()));
             tvMemberPersonValue.setText(StringUtil.isNull(model.getRecorderName()));
             etContent.setText(StringUtil.isNull(model.getDigest()));
-            str_ids = model.getMetStaff_staffId();
+            str_ids = StringUtil.isNull(model.getMetStaff_staffId());
             // Splits the stored id list into the preselection passed to the attendee picker. "3,7"
-            // gives [3, 7], a single id gives one entry, and an empty string gives an empty list.
+            // gives [3, 7], a single id gives one entry, and an empty or missing id an empty list.
             ids = new ArrayList<String>();
             if (str_ids.contains(",")) {
                 String[] idArray = str_ids.split(",");//字符串转数组
@@ -468,6 +468,10 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                     // The response body is taken as the uploaded file's id. saveMeeting runs on
                     // the UI thread afterwards, so the remark it builds uses this id. A failed
                     // upload only shows a toast and the meeting is not saved.
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new IOException(response.message()));
+                        return;
+                    }
                     fileId = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
