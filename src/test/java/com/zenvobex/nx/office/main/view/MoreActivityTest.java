@@ -74,8 +74,12 @@ public class MoreActivityTest {
     public void searchNarrowsTheList() throws Exception {
         MoreActivity more = open(R.id.tv_menu_notice);
         rows(more, 20);
+        // two keystrokes before the first reply: the rows of the last one, once
+        Host.type(more, R.id.et_search, "春");
         Host.type(more, R.id.et_search, "春节");
         RecyclerView rec = rows(more, 2);
+        Host.settle();
+        assertEquals(2, rec.getAdapter().getItemCount());
         assertEquals("关于春节放假的通知", Host.text(rec.getChildAt(0), R.id.tv_title));
     }
 
