@@ -1,7 +1,9 @@
 package com.zenvobex.nx.office.onDuty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenvobex.nx.Host;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -83,6 +87,13 @@ public class DutyTest {
         checkMonth(duty, YearMonth.now());
         duty.findViewById(R.id.iv_next_month).performClick();
         checkMonth(duty, YearMonth.now().plusMonths(1));
+        // 休息日: the day cells, drawn again, lose the day shift's dot
+        duty.findViewById(R.id.tv_title).performClick();
+        PopupWindow shifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) shifts.getContentView().findViewById(R.id.lv_done_type)).performItemClick(null, 2, 2);
+        final ListView days = (ListView) duty.findViewById(R.id.lv_time);
+        Host.waitFor(() -> "六日".contains(Host.text(days.getChildAt(0), R.id.tv_week)));
+        assertNull(days.getChildAt(0).findViewById(R.id.tv_day).getBackground());
     }
 
     private static DutyRecordsActivity openFirstDay(DutyActivity duty) throws Exception {

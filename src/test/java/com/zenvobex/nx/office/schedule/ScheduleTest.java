@@ -35,6 +35,8 @@ import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
 
+import oaserver.OaServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
     private ActivityController<ScheduleActivity> controller;
@@ -42,15 +44,14 @@ public class ScheduleTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.server();
+        OaServer server = Host.server();
         MainOfficeActivity menu = Host.signIn("zhangsan", "123456");
         menu.findViewById(R.id.tv_menu_schedule).performClick();
-        controller = Robolectric.buildActivity(ScheduleActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        // a slow server: no reply is in before the screen is up, so the leader picker opens before its list
+        synchronized (server) {
+            controller = Robolectric.buildActivity(ScheduleActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        }
         schedule = controller.get();
-        // the leader list the picker shows has to be in before the picker is first built
-        final Field leaders = ScheduleActivity.class.getDeclaredField("selectList");
-        leaders.setAccessible(true);
-        Host.waitFor(() -> !((List<?>) leaders.get(schedule)).isEmpty());
     }
 
     @After

@@ -63,12 +63,13 @@ public class DutyTimeAdapter extends BaseAdapter {
 
         ViewUtil.setText(mHolder.tvTime, datas.get(position).getWeek());
         ViewUtil.setText(mHolder.tvDay, day_num);
-        // For statuses other than "1" or "2" the background is not set, so a recycled view keeps
-        // the previous row's dot.
+        // Statuses other than "1" or "2" show no dot, also in a recycled view that showed one.
         if("1".equals(datas.get(position).getDateStatu())){
             mHolder.tvDay.setBackgroundResource(R.drawable.dot_yellow);
         }else if("2".equals(datas.get(position).getDateStatu())){
             mHolder.tvDay.setBackgroundResource(R.drawable.dot_black);
+        }else{
+            mHolder.tvDay.setBackgroundResource(0);
         }
 
         return convertView;

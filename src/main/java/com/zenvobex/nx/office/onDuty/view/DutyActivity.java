@@ -249,7 +249,7 @@ public class DutyActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onDismiss() {
                     lp.alpha = 1f;
-                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     getWindow().setAttributes(lp);
                 }
             });

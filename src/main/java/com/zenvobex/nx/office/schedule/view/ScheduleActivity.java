@@ -324,8 +324,8 @@ public class ScheduleActivity extends BaseActivity implements OnCalendarClickLis
         lp.alpha = 0.5f;
         ScheduleActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         ScheduleActivity.this.getWindow().setAttributes(lp);
-        // The popup and its adapter are built once. selectList is handed to the adapter only at
-        // that point, and later shows reuse them.
+        // The popup and its adapter are built once, and later shows reuse them. A leader list
+        // that comes in later is handed to the adapter in requestSuccess.
         if (popupWindow == null) {
             View view = getLayoutInflater().inflate(R.layout.layout_rv2, null);
             popupWindow = new SingleFlowPopuwindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -363,7 +363,7 @@ public class ScheduleActivity extends BaseActivity implements OnCalendarClickLis
                 @Override
                 public void onDismiss() {
                     lp.alpha = 1f;
-                    ScheduleActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    ScheduleActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     ScheduleActivity.this.getWindow().setAttributes(lp);
 
                     // The mode is set here and not on the radio click, so dismissing without a
@@ -447,8 +447,11 @@ public class ScheduleActivity extends BaseActivity implements OnCalendarClickLis
                         requestData();
                     }
                 } else if (((List) object).get(0) instanceof ModelUserBase) {
-                    // Stored for the leader picker. This reply does not touch the schedule list.
+                    // Stored for the leader picker, and handed to it if it is already built. This
+                    // reply does not touch the schedule list.
                     selectList = (List<ModelUserBase>) object;
+                    if (selectAdapter != null)
+                        selectAdapter.notifyList(selectList);
                 }
             }
 
