@@ -85,6 +85,8 @@ public class LoginActivity extends BaseActivity implements BaseNetworkInterface,
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        if (StringTool.isEmpty(url))
+                            return;
                         final String finalUrl = url;
 
                         new AlertDialog.Builder(LoginActivity.this.mContext)

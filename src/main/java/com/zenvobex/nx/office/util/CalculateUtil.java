@@ -79,7 +79,7 @@ public class CalculateUtil {
 				DATA_PATTEN = time_str;
 			}
 			if (time_format == 5) {
-				format = new SimpleDateFormat("dd");
+				format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				DATA_PATTEN = time_str;
 			}
 		}
