@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 /**
  * Each request shows loading, then always clears it before passing a success or an error to the
- * attached view.
+ * attached view; a reply after detachView is dropped.
  */
 public class DonePresenter implements BasePresenter<BaseNetworkInterface> {
     private BaseNetworkInterface baseInterface;
@@ -32,6 +32,7 @@ public class DonePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 // When handleResponse returns false, this callback calls neither requestSuccess
                 // nor requestError.
@@ -44,6 +45,7 @@ public class DonePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 // The Throwable is dropped, and every failure reaches the view as the same
                 // "network error" text.
@@ -57,6 +59,7 @@ public class DonePresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse((Response) response, true)) {
                     baseInterface.requestSuccess(response.body().getObject(DailyAttendanceVo.class));
@@ -65,6 +68,7 @@ public class DonePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -78,6 +82,6 @@ public class DonePresenter implements BasePresenter<BaseNetworkInterface> {
 
     @Override
     public void detachView() {
-
+        baseInterface = null;
     }
 }

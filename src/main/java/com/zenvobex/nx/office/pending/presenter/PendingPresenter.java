@@ -37,8 +37,8 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
     /**
      * All methods here follow the same order. loadding comes before enqueue, and loaddingFinish
-     * comes first in both callbacks. That clears the indicator on success, on a rejected response
-     * and on a network failure alike.
+     * comes first in both callbacks while a view is attached. That clears the indicator on success,
+     * on a rejected response and on a network failure alike.
      */
     public void getEosTaskList(String type, String userId, String status, int pageNum, int pageSize, String context, String sessionId) {
         baseInterface.loadding();
@@ -46,6 +46,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 // When handleResponse returns false, this callback calls only loaddingFinish.
                 // Neither requestSuccess nor requestError is called from here.
@@ -58,6 +59,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 // Every transport failure is reported with the same fixed text, and the Throwable
                 // is not passed on.
@@ -72,6 +74,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getList(StepVo.class));
@@ -80,6 +83,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -95,6 +99,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getList(UserVo.class));
@@ -103,6 +108,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -115,6 +121,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getList(SendDocTypeVo.class));
@@ -123,6 +130,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -138,6 +146,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     // Submissions deliver a Boolean object to requestSuccess rather than a list.
@@ -147,6 +156,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -163,6 +173,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getObject(Boolean.class));
@@ -171,6 +182,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -187,6 +199,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getList(ModelProcess.class));
@@ -195,6 +208,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -207,6 +221,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getList(ModelDetailInfo.class));
@@ -215,6 +230,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
