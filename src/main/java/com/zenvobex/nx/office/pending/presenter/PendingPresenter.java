@@ -27,6 +27,8 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
     private PeddingInterface peddingInterface;
 
+    private Call<CommonResultNew> taskListCall;
+
     /**
      * The view is attached before the service proxy is created from the shared Retrofit instance.
      */
@@ -42,7 +44,10 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
      */
     public void getEosTaskList(String type, String userId, String status, int pageNum, int pageSize, String context, String sessionId) {
         baseInterface.loadding();
-        Call<CommonResultNew> call = peddingInterface.getEosTaskList(type, userId, status, pageNum, pageSize, context, sessionId);
+        // A list request still in flight is cancelled, so its reply is not taken for this page.
+        if (taskListCall != null)
+            taskListCall.cancel();
+        Call<CommonResultNew> call = taskListCall = peddingInterface.getEosTaskList(type, userId, status, pageNum, pageSize, context, sessionId);
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
@@ -59,7 +64,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
-                if (baseInterface == null) return;
+                if (baseInterface == null || call.isCanceled()) return;
                 baseInterface.loaddingFinish();
                 // Every transport failure is reported with the same fixed text, and the Throwable
                 // is not passed on.

@@ -51,6 +51,10 @@ public class DoneActivityTest {
         View root = done.getWindow().getDecorView();
         assertEquals("收文", Host.text(root, R.id.title_text));
         assertEquals("关于开展2024年环境执法检查的通知;", PendingActivityTest.titles(done));
+        Host.type(done, R.id.et_search, "关于");
+        Host.type(done, R.id.et_search, ""); // before the first reply: two page-1 replies, one page
+        Host.settle();
+        assertEquals(1, PendingActivityTest.waitRows(done, R.id.rv, -1));
 
         done.findViewById(R.id.title_ll).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

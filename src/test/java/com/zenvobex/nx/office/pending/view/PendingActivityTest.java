@@ -92,6 +92,10 @@ public class PendingActivityTest {
     public void todoAndReadListsRefreshAndLoadMore() throws Exception {
         final PendingActivity pending = openPending("sunqi");
         assertEquals(20, waitRows(pending, R.id.rv, 20));
+        pending.findViewById(R.id.rbtn_right).performClick();
+        pending.findViewById(R.id.rbtn_left).performClick(); // before the read box has answered
+        Host.settle();
+        assertEquals(20, waitRows(pending, R.id.rv, -1));
         final SmartRefreshLayout refresh = (SmartRefreshLayout) pending.findViewById(R.id.refresh);
         Host.pull(refresh, true);
         assertEquals(true, refresh.isRefreshing());
