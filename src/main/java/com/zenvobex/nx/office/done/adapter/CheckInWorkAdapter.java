@@ -24,19 +24,14 @@ import com.zenvobex.nx.office.util.OfficeConstants;
 import java.util.List;
 
 /**
- * Shows one attendance grid: the first row bound holds day labels, and each later row shows one
- * DailyListVo's status icons, one cell per day.
+ * Shows one attendance grid: row 0 holds day labels, and each later row shows one DailyListVo's
+ * status icons, one cell per day.
  */
 public class CheckInWorkAdapter extends RecyclerView.Adapter<CheckInWorkAdapter.ViewHolder> {
 
     private List<CalendarVo> timeList;
     private List<DailyListVo> contentList;
     private Context context;
-    /**
-     * Zero until the first bind, then 1 for the rest of the adapter's life; nothing here sets it
-     * back to zero.
-     */
-    private int itemSize  = 0;
 
     public CheckInWorkAdapter(Context context, List<CalendarVo> timeList, List<DailyListVo> contentList) {
         this.context = context;
@@ -54,18 +49,16 @@ public class CheckInWorkAdapter extends RecyclerView.Adapter<CheckInWorkAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Whichever holder is bound first gets the date row. Every later bind draws status icons
-        // for its adapter position, so positions index contentList directly.
-        if(itemSize == 0)
+        // Position 0 (the caller's placeholder row) gets the date row, however often it is bound.
+        // Every other position draws status icons, so positions index contentList directly.
+        if(position == 0)
             setTimeView(holder.llContent,timeList);
         else
             if(!CollectionUtils.isEmpty(contentList))
                 setContentView(holder.llContent,contentList.get(holder.getAdapterPosition()));
-        itemSize =1;
     }
     /**
-     * Replaces both lists and rebinds every row. itemSize keeps its value, so the rebind draws
-     * status rows only.
+     * Replaces both lists and rebinds every row.
      */
     public void notifyList(List<CalendarVo> timeList,List<DailyListVo> contentList){
         this.timeList = timeList;

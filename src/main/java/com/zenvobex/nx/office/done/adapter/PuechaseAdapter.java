@@ -49,12 +49,13 @@ public class PuechaseAdapter extends RecyclerView.Adapter<PuechaseAdapter.ViewHo
         }else {
             LinearLayout linear = new LinearLayout(context);
             LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_linear_vet, parent, false);
-            CHScrollView scrollView = null;
+            CHScrollView scrollView = new CHScrollView(context);
             for(Object o:list){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_purchase, parent, false);
                 ViewUtil.setText((TextView)view.findViewById(R.id.tv),o.toString());
                 linear.addView(view);
             }
+            scrollView.addView(linear);
             vh = new PuechaseAdapter.ViewHolder(scrollView);
         }
         return vh;
@@ -63,13 +64,14 @@ public class PuechaseAdapter extends RecyclerView.Adapter<PuechaseAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(PuechaseAdapter.ViewHolder holder, int position) {
+        // Other types' rows were filled in onCreateViewHolder and have no nested list (rv is null).
+        if(type == 1){
             // A new layout manager and child adapter are set on each bind, because a recycled
             // holder may still carry the ones from an earlier row.
             final FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(context);
             holder.rv.setLayoutManager(layoutManager);
-            // The child adapter gets the whole list, not the entry at position. With three
-            // entries, each of the three rows lists all three.
-            CommonAdapter sonAdapter = new CommonAdapter(context, list, R.layout.item_purchase) {
+            // The child adapter gets the row's own entry.
+            CommonAdapter sonAdapter = new CommonAdapter(context, list.subList(position, position + 1), R.layout.item_purchase) {
                 @Override
                 public void convert(CommonViewHolder holder, Object o) {
                     holder.setText(R.id.tv, o.toString());
@@ -78,6 +80,7 @@ public class PuechaseAdapter extends RecyclerView.Adapter<PuechaseAdapter.ViewHo
 
             };
             holder.rv.setAdapter(sonAdapter);
+        }
     }
 
     @Override
