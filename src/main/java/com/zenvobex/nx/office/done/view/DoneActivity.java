@@ -141,6 +141,8 @@ public class DoneActivity extends BaseActivity implements BaseNetworkInterface {
                     msgViewType.setText("环");
                 } else if (OfficeConstants.DONE_TYPE_9.equals(item.getTaskType())) {
                     msgViewType.setText("任");
+                } else {
+                    msgViewType.setText("");
                 }
                 holder.setText(R.id.tv_title_todo_box, item.getTitle());
                 holder.setText(R.id.tv_time_todo_box, item.getDate());

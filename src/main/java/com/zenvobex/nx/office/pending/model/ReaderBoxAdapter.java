@@ -72,7 +72,7 @@ public class ReaderBoxAdapter extends BaseAdapter {
                     // The listener is read when the click happens, so one set after rows were
                     // built still gets clicks. With none set, clicks do nothing.
                     if (clickListener != null) {
-                        clickListener.onTextViewClick(position);
+                        clickListener.onTextViewClick(((ViewHolder) view.getTag()).position);
                     }
                 }
             });
@@ -80,6 +80,7 @@ public class ReaderBoxAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.position = position;
 
         // Each constant is on the left of equals, so a null task type matches nothing instead of
         // throwing. The first matching constant wins.
@@ -101,6 +102,8 @@ public class ReaderBoxAdapter extends BaseAdapter {
             viewHolder.msgViewType.setText("环");
         } else if (OfficeConstants.DONE_TYPE_9.equals(modelOaBases.get(position).getTaskType())) {
             viewHolder.msgViewType.setText("任");
+        } else {
+            viewHolder.msgViewType.setText("");
         }
         viewHolder.tvName.setText(modelOaBases.get(position).getTitle());
         viewHolder.tvTime.setText(modelOaBases.get(position).getDate());
@@ -113,6 +116,7 @@ public class ReaderBoxAdapter extends BaseAdapter {
         TextView tvName;
         TextView tvTime;
         TextView tvClick;
+        int position;
     }
 
     /**

@@ -65,7 +65,7 @@ public class ToDoBoxAdapter extends BaseAdapter {
                     // The listener field is read at click time, not at inflate time. A null
                     // listener makes the click a no-op.
                     if (clickListener != null) {
-                        clickListener.onTextViewClick(position);
+                        clickListener.onTextViewClick(((ViewHolder) view.getTag()).position);
                     }
                 }
             });
@@ -73,6 +73,7 @@ public class ToDoBoxAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.position = position;
 
         // The constant is on the left, so a null task type cannot throw. The branches are tested
         // in order and the first match sets the label.
@@ -94,6 +95,8 @@ public class ToDoBoxAdapter extends BaseAdapter {
             viewHolder.msgViewType.setText("环");
         } else if (OfficeConstants.DONE_TYPE_9.equals(modelOaBases.get(position).getTaskType())) {
             viewHolder.msgViewType.setText("任");
+        } else {
+            viewHolder.msgViewType.setText("");
         }
         viewHolder.tvName.setText(modelOaBases.get(position).getTitle());
         viewHolder.tvTime.setText(modelOaBases.get(position).getDate());
@@ -106,6 +109,7 @@ public class ToDoBoxAdapter extends BaseAdapter {
         TextView tvName;
         TextView tvTime;
         TextView tvClick;
+        int position;
     }
 
     /**

@@ -148,6 +148,8 @@ public class PendingActivity extends BaseActivity implements View.OnClickListene
 					msgViewType.setText("环");
 				} else if (OfficeConstants.DONE_TYPE_9.equals(item.getTaskType())) {
 					msgViewType.setText("任");
+				} else {
+					msgViewType.setText("");
 				}
 				holder.setText(R.id.tv_title_todo_box, item.getTitle());
 				holder.setText(R.id.tv_time_todo_box, item.getDate());
