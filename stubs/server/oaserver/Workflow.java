@@ -355,7 +355,7 @@ class Workflow {
         if (b.leave != null) {
             JsonObject v = b.leave;
             source = new JsonArray();
-            source.add(pairs("申请人Id", b.applicantId, "申请人", OaServer.str(server.user(b.applicantId), "name")));
+            source.add(pairs("申请人", OaServer.str(server.user(b.applicantId), "name"), "申请人Id", b.applicantId));
             source.add(pairs("申请时间", OaServer.str(v, "applyDate"), "请假类别", leaveTypeName(OaServer.str(v, "leaveType"))));
             source.add(pairs("开始时间", OaServer.str(v, "beginDate"), "结束时间", OaServer.str(v, "endDate")));
             source.add(pairs("请假天数", OaServer.str(v, "days"), "是否离京", "1".equals(OaServer.str(v, "isLeaveBJ")) ? "是" : "否"));

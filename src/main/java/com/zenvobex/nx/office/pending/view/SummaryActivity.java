@@ -251,9 +251,10 @@ public class SummaryActivity extends BaseActivity implements BaseNetworkInterfac
     public void requestSuccess(Object object) {
         if (object instanceof List) {
             datas = (ArrayList<ModelDetailInfo>) object;
-            // Pulls hidden or special fields out of the rows before the table is built.
+            // Pulls hidden or special fields out of the rows before the table is built. Each row's
+            // columns are walked over a copy, since the applicant id is removed from the row itself.
             for (ModelDetailInfo modelDetailInfo : datas) {
-                for (ModelValue modelValue : modelDetailInfo.getColumns()) {
+                for (ModelValue modelValue : new ArrayList<>(modelDetailInfo.getColumns())) {
                     switch (modelValue.getName()) {
                         case "申请人Id":
                             userId = modelValue.getValue();
@@ -293,7 +294,7 @@ public class SummaryActivity extends BaseActivity implements BaseNetworkInterfac
         // Expects the first column's value in the form "id:name". For example, "42:plan.doc" gives
         // file id "42" and file name "plan.doc". Parts after a second colon are ignored.
         if (attachment != null && attachment.getColumns().get(0).getValue().contains(":")) {
-            String[] strings = attachment.getColumns().get(0).getValue().split(":");
+            String[] strings = attachment.getColumns().get(0).getValue().split(":", -1);
             if (strings != null) {
                 ViewUtil.setText(tvFile, "附件下载：" + strings[1]);
                 tvFile.setOnClickListener(new View.OnClickListener() {
