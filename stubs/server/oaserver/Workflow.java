@@ -26,7 +26,7 @@ class Workflow {
     private static final String[][] STEPS = {
             {"receive", "登记", "拟办:科室负责人"},
             {"receive", "拟办", "局长批示:局长", "科室办理:"},
-            {"receive", "局长批示", "科室办理:", "结束:"},
+            {"receive", "局长批示", "科室办理:", "主管局长办理:分管领导", "结束:"},
             {"receive", "科室办理", "承办科室科长办理:科室负责人"},
             {"receive", "承办科室科长办理", "结束:"},
             {"receive", "协办科室科长办理", "结束:"},

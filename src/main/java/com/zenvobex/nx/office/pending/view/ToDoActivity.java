@@ -505,13 +505,13 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
             }
         }
         // Purchase tasks (type 7) send the item list with the task and never upload an attachment.
-        // At step "采购负责人意见" they are blocked if any item's unit price is zero; for example, prices
-        // 12.5 and 0 block the send.
+        // At step "采购负责人意见" they are blocked if any item's unit price is zero or missing; for
+        // example, prices 12.5 and 0 block the send.
         if (OPT_SAVE.equals(operation) || OPT_SUBMIT.equals(operation)) {
             if (DONE_TYPE_7.equals(modelTaskBase.getTaskType())) {
                 boolean b = false;
                 for (PurchaseVo model : PurchaseVo) {
-                    if (model.getUnitPrice().floatValue() == 0.0F) {
+                    if (model.getUnitPrice() == null || model.getUnitPrice().floatValue() == 0.0F) {
                         b = true;
                     }
                 }
@@ -555,12 +555,19 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
                         @Override
                         public void run() {
                             showToast("上传失败");
+                            dismissProgress();
                         }
                     });
                 }
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
+                    // An error status is a failed upload: its body is no file id.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, null);
+                        return;
+                    }
                     fileId = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -577,10 +584,11 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
 
 
     public void submit() {
-        // When the cooperator row is not in use, the assistant field is reset so an earlier choice
-        // is not kept.
+        // When the cooperator row is not in use, the assistant picked earlier is dropped so it is
+        // not sent.
         if (!isCooperator) {
-            assistant = "";
+            assitantVo = new UserVo("", "");
+            mTvAssistant.setText("");
         }
         submitInfoVo.setUserId(BaseApplication.getInstance().getCurrUser().getId());
         submitInfoVo.setBusinessId(modelTaskBase.getBusinessId());

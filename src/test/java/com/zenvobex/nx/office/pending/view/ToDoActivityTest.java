@@ -82,10 +82,18 @@ public class ToDoActivityTest {
         PendingActivityTest.waitRows(done, R.id.rv, -1);
         assertTrue(PendingActivityTest.titles(done).contains(RECEIVED));
 
-        SummaryActivity summary = PendingActivityTest.openSummary("zhouba", RECEIVED);
-        summary.findViewById(R.id.title_tv_right).performClick();
-        ToDoActivity next = Host.next(summary, ToDoActivity.class);
+        ToDoActivity next = openToDo("zhouba", RECEIVED);
         assertEquals("局长批示", Host.text(next.getWindow().getDecorView(), R.id.title_text));
+        // an assistant picked for 科室办理 is not sent once another step is chosen
+        next.findViewById(R.id.rl_todo_box_to_cooperator).performClick();
+        Host.pick(next, "张三");
+        next.findViewById(R.id.rl_todo_box_to_1).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) ((ViewGroup) popup.getContentView().findViewById(R.id.whee_todo_box_select)).getChildAt(0)).getChildAt(2).performClick();
+        assertEquals("主管局长办理", Host.text(next.getWindow().getDecorView(), R.id.tv_todo_box_to_node));
+        next.findViewById(R.id.tv_todo_box_submit).performClick();
+        Host.waitFor(next::isFinishing);
+        assertFalse(PendingActivityTest.todoTitles("zhangsan").contains(RECEIVED));
     }
 
     @Test
