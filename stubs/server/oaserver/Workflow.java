@@ -44,7 +44,8 @@ class Workflow {
             {"envInfo", "审批", "结束:"},
             {"taskStart", "申请", "审批:科室负责人"},
             {"taskStart", "审批", "结束:"},
-            {"leave", "申请", "科室负责人审批:科室负责人"},
+            // the second only when days > 3 or the leave leaves Beijing
+            {"leave", "申请", "科室负责人审批:科室负责人", "分管领导审批:分管领导"},
             // the first only when days > 3 or the leave leaves Beijing, the second otherwise
             {"leave", "科室负责人审批", "分管领导审批:分管领导", "结束:"},
             {"leave", "分管领导审批", "结束:"},
@@ -303,14 +304,15 @@ class Workflow {
         return step;
     }
 
-    /** StepVo rows for the step's successors; a leave at 科室负责人审批 goes on to 分管领导审批 only when long. */
+    /** StepVo rows for the step's successors; a leave goes on to 分管领导审批 only when long. */
     JsonArray nextSteps(String type, String step, boolean longLeave) {
         JsonArray out = new JsonArray();
         for (String[] s : STEPS) {
             if (!s[0].equals(type) || !s[1].equals(step))
                 continue;
             for (int n = 2; n < s.length; n++) {
-                if (type.equals("leave") && step.equals("科室负责人审批") && (n == 2) != longLeave)
+                if (type.equals("leave") && step.equals("科室负责人审批") && (n == 2) != longLeave
+                        || type.equals("leave") && step.equals("申请") && n == 3 && !longLeave)
                     continue;
                 String[] next = s[n].split(":", 2);
                 JsonObject o = new JsonObject();

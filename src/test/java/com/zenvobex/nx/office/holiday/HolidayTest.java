@@ -75,7 +75,11 @@ public class HolidayTest {
         Host.pickTime(form, R.id.rl_begin_item, YEAR, 3, 10);
         Host.pickTime(form, R.id.rl_end_item, YEAR, 3, 12);
         Host.waitFor(() -> "2.5".equals(Host.text(root, R.id.tv_days)));
-        choose(form, R.id.rl_leave, 0); // 否
+        choose(form, R.id.rl_leave, 1); // 是: also offers 分管领导审批, with its own approver
+        Host.type(form, R.id.et_leave_to, "上海");
+        choose(form, R.id.rl_next_step, 1);
+        assertEquals("孙七", Host.text(root, R.id.tv_person));
+        choose(form, R.id.rl_leave, 0); // 否: the steps are fetched again
         Host.waitFor(() -> "李四".equals(Host.text(root, R.id.tv_person)));
         choose(form, R.id.rl_next_step, 0);
         assertEquals("科室负责人审批", Host.text(root, R.id.tv_next_step));
@@ -136,5 +140,9 @@ public class HolidayTest {
         Host.idle(300);
         assertEquals("请先填写请假事由", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+        Host.type(form, R.id.et_content, "回老家探亲");
+        form.findViewById(R.id.btn_sure).performClick();
+        Host.idle(300);
+        assertEquals("请填写审批人", ShadowToast.getTextOfLatestToast()); // the empty fields keep it from being sent
     }
 }

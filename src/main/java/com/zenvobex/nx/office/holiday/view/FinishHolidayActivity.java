@@ -163,8 +163,8 @@ public class FinishHolidayActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void getNextOpt(){
-		// Steps are requested only when a form is chosen and nextOpt is still empty. Once they
-		// load, later form selections reuse them.
+		// Steps are requested only when a form is chosen and nextOpt is still empty. Choosing a
+		// form empties it, so each form gets the steps for its own days and isLeaveBJ.
 		if(!StringUtil.isEmpty(tvApplication.getText().toString())&&CollectionUtils.isEmpty(nextOpt)) {
 			officePresenter.getNextStep(OfficeConstants.DONE_TYPE_6,
 					"申请",model.getDays().floatValue(),
@@ -186,24 +186,24 @@ public class FinishHolidayActivity extends BaseActivity implements View.OnClickL
 
 
 	private void submit(String saveType) {
-		// These checks only show a toast each. Whether the save request is sent depends only on
-		// the two checks below.
-		isEmptyToast(tvApplyTime, "申请时间");
-		isEmptyToast(tvApplication, "请假单");
-		isEmptyToast(tvNextStep, "下一步操作");
-		isEmptyToast(tvPerson, "审批人");
-		isEmptyToast(etContentValue, "说明");
+		// These checks show a toast each, and any empty field keeps the save request from being
+		// sent, as do the two checks below.
+		boolean empty = isEmptyToast(tvApplyTime, "申请时间");
+		empty |= isEmptyToast(tvApplication, "请假单");
+		empty |= isEmptyToast(tvNextStep, "下一步操作");
+		empty |= isEmptyToast(tvPerson, "审批人");
+		empty |= isEmptyToast(etContentValue, "说明");
 		// Dates are compared first. On the same date the half-day flags break the tie, so starting
 		// in the afternoon and returning that morning is refused; starting in the morning and
 		// returning that afternoon passes.
 		if (startTime.after(returnTime)
-				|| (startTime.equals(returnTime) && (!startTimeAM && returnTimeAM))) {
+				|| (TimeUtil.getTime(startTime).equals(TimeUtil.getTime(returnTime)) && (!startTimeAM && returnTimeAM))) {
 			showToast("返岗时间不得早于开始时间");
 		} else if (StringUtil.isEmpty(etContentValue.getText().toString())) {
 			// The label text loses its last character, so a five-character label yields its first
 			// four.
 			showToast("请先填写" + tvContent.getText().toString().substring(0, tvContent.getText().toString().length() - 1));
-		} else {
+		} else if (!empty) {
 			model.setApplyDate(tvApplyTime.getText().toString());
 			model.setUserName(StringUtil.isNull(BaseApplication.getInstance().getCurrUser().getName()));
 			model.setUserId(BaseApplication.getInstance().getCurrUser().getId());
@@ -221,10 +221,12 @@ public class FinishHolidayActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void isEmptyToast(TextView tv, String msg) {
+	private boolean isEmptyToast(TextView tv, String msg) {
 		if (StringUtil.isEmpty(tv.getText().toString())) {
 			showToast("请填写" + msg);
+			return true;
 		}
+		return false;
 	}
 
 	@Override
@@ -298,6 +300,7 @@ public class FinishHolidayActivity extends BaseActivity implements View.OnClickL
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        showToast(s);
 	}
 
 	private void showOptions(final List lists, final TextView tv) {
@@ -312,6 +315,7 @@ public class FinishHolidayActivity extends BaseActivity implements View.OnClickL
 						// being filled from it in the same order. model must be assigned before
 						// getNextOpt(), which reads its days and isLeaveBJ.
 						model = holidayTableList.get(options1);
+						nextOpt.clear();
 						getNextOpt();
 						tvStartTime.setText(holidayTableList.get(options1).getBeginDate());
 						try {
@@ -339,7 +343,10 @@ public class FinishHolidayActivity extends BaseActivity implements View.OnClickL
 						rlLeaveTo.setVisibility(holidayTableList.get(options1).getIsLeaveBJ() == 1 ? View.VISIBLE : View.GONE);
 						etLeaveTo.setText(holidayTableList.get(options1).getIsLeaveBJ() == 1 ? holidayTableList.get(options1).getWhereabouts() : "");
 					} else if (tvNextStep.equals(tv)) {
+						// The step's default person comes with it, as for the preselected first step.
 						nextStep = nextOptList.get(options1).getNextStep();
+						tvPerson.setText(nextOptList.get(options1).getDefalutPerName());
+						nextPersonId = nextOptList.get(options1).getDefalutPerId();
 					}
 				}
 			}

@@ -291,8 +291,8 @@ public class GetHolidayActivity extends BaseActivity implements View.OnClickList
         if (holidayDay == 0) {
             return;
         }
-        // The next-step list is requested only while nextOpt is empty; once loaded, later changes
-        // to leave or days do not fetch it again.
+        // The next-step list is requested only while nextOpt is empty; a change to leave or days
+        // empties it first, so the steps are fetched again for the new answer.
         if (CollectionUtils.isEmpty(nextOpt)) {
             officePresenter.getNextStep(OfficeConstants.DONE_TYPE_5, "申请", holidayDay, BaseApplication.getInstance().getCurrUser().getId(),
                     BaseApplication.getInstance().getCurrUser().getId(), isLeaveBJ);
@@ -300,17 +300,17 @@ public class GetHolidayActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submit(String saveType) {
-        isEmptyToast(tvApplyTime, "申请时间");
-        isEmptyToast(tvStartTime, "开始时间");
-        isEmptyToast(tvEndTime, "结束时间");
-        isEmptyToast(tvType, "请假类别");
-        isEmptyToast(tvDays, "请假天数");
-        isEmptyToast(tvLeave, "是否离京");
-        isEmptyToast(tvNextStep, "下一步操作");
-        isEmptyToast(tvPerson, "审批人");
-        isEmptyToast(etContentValue, "请假事由");
+        boolean empty = isEmptyToast(tvApplyTime, "申请时间");
+        empty |= isEmptyToast(tvStartTime, "开始时间");
+        empty |= isEmptyToast(tvEndTime, "结束时间");
+        empty |= isEmptyToast(tvType, "请假类别");
+        empty |= isEmptyToast(tvDays, "请假天数");
+        empty |= isEmptyToast(tvLeave, "是否离京");
+        empty |= isEmptyToast(tvNextStep, "下一步操作");
+        empty |= isEmptyToast(tvPerson, "审批人");
+        empty |= isEmptyToast(etContentValue, "请假事由");
         if (isLeaveBJ == 1) {
-            isEmptyToast(etLeaveTo, "离京去向");
+            empty |= isEmptyToast(etLeaveTo, "离京去向");
         }
 
         if (StringUtil.isEmpty(etContentValue.getText().toString())) {
@@ -324,6 +324,10 @@ public class GetHolidayActivity extends BaseActivity implements View.OnClickList
         }
         if (startTime.equals(endTime) && !startTimeAM && endTimeAM) {
             showToast("结束时间不得早于开始时间");
+            return;
+        }
+        // Each empty field has shown its toast; nothing is sent until all are filled.
+        if (empty) {
             return;
         }
 
@@ -349,10 +353,12 @@ public class GetHolidayActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void isEmptyToast(TextView tv, String msg) {
+    private boolean isEmptyToast(TextView tv, String msg) {
         if (StringUtil.isEmpty(tv.getText().toString())) {
             showToast("请填写" + msg);
+            return true;
         }
+        return false;
     }
 
     @Override
@@ -406,6 +412,8 @@ public class GetHolidayActivity extends BaseActivity implements View.OnClickList
         } else if (object instanceof Double) {
             holidayDay = (double) object;
             tvDays.setText("" + holidayDay);
+            nextOpt.clear();
+            getNextOpt();
         } else if (object instanceof Boolean) {
             Boolean b = (Boolean) object;
             if (b) {
@@ -424,6 +432,7 @@ public class GetHolidayActivity extends BaseActivity implements View.OnClickList
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        showToast(s);
     }
 
     private void showOptions(final List lists, final TextView tv) {
@@ -444,14 +453,19 @@ public class GetHolidayActivity extends BaseActivity implements View.OnClickList
                     // is made.
                     isLeaveBJ = options1 == 0 ? 0 : 1;
                     rlLeaveTo.setVisibility(isLeaveBJ == 0 ? View.GONE : View.VISIBLE);
+                    nextOpt.clear();
                     getNextOpt();
                 } else if (tvDays.equals(tv)) {
                     // A manual pick here overrides the day count returned by getHolidayNum.
                     holidayDay = Double.parseDouble(holidayNumber.get(options1).toString());
+                    nextOpt.clear();
                     getNextOpt();
                 } else if (tvNextStep.equals(tv)) {
                     // nextOpt was filled from nextOptList in the same order, so the index matches.
+                    // The step's default approver comes with it, as for the preselected first step.
                     nextStep = nextOptList.get(options1).getNextStep();
+                    tvPerson.setText(nextOptList.get(options1).getDefalutPerName());
+                    nextPersonId = nextOptList.get(options1).getDefalutPerId();
                 }
 
             }
