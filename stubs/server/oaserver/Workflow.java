@@ -26,7 +26,7 @@ class Workflow {
     private static final String[][] STEPS = {
             {"receive", "登记", "拟办:科室负责人"},
             {"receive", "拟办", "局长批示:局长", "科室办理:"},
-            {"receive", "局长批示", "科室办理:", "结束:"},
+            {"receive", "局长批示", "科室办理:", "主管局长办理:分管领导", "结束:"},
             {"receive", "科室办理", "承办科室科长办理:科室负责人"},
             {"receive", "承办科室科长办理", "结束:"},
             {"receive", "协办科室科长办理", "结束:"},
@@ -44,7 +44,8 @@ class Workflow {
             {"envInfo", "审批", "结束:"},
             {"taskStart", "申请", "审批:科室负责人"},
             {"taskStart", "审批", "结束:"},
-            {"leave", "申请", "科室负责人审批:科室负责人"},
+            // the second only when days > 3 or the leave leaves Beijing
+            {"leave", "申请", "科室负责人审批:科室负责人", "分管领导审批:分管领导"},
             // the first only when days > 3 or the leave leaves Beijing, the second otherwise
             {"leave", "科室负责人审批", "分管领导审批:分管领导", "结束:"},
             {"leave", "分管领导审批", "结束:"},
@@ -303,14 +304,15 @@ class Workflow {
         return step;
     }
 
-    /** StepVo rows for the step's successors; a leave at 科室负责人审批 goes on to 分管领导审批 only when long. */
+    /** StepVo rows for the step's successors; a leave goes on to 分管领导审批 only when long. */
     JsonArray nextSteps(String type, String step, boolean longLeave) {
         JsonArray out = new JsonArray();
         for (String[] s : STEPS) {
             if (!s[0].equals(type) || !s[1].equals(step))
                 continue;
             for (int n = 2; n < s.length; n++) {
-                if (type.equals("leave") && step.equals("科室负责人审批") && (n == 2) != longLeave)
+                if (type.equals("leave") && step.equals("科室负责人审批") && (n == 2) != longLeave
+                        || type.equals("leave") && step.equals("申请") && n == 3 && !longLeave)
                     continue;
                 String[] next = s[n].split(":", 2);
                 JsonObject o = new JsonObject();
@@ -355,7 +357,7 @@ class Workflow {
         if (b.leave != null) {
             JsonObject v = b.leave;
             source = new JsonArray();
-            source.add(pairs("申请人Id", b.applicantId, "申请人", OaServer.str(server.user(b.applicantId), "name")));
+            source.add(pairs("申请人", OaServer.str(server.user(b.applicantId), "name"), "申请人Id", b.applicantId));
             source.add(pairs("申请时间", OaServer.str(v, "applyDate"), "请假类别", leaveTypeName(OaServer.str(v, "leaveType"))));
             source.add(pairs("开始时间", OaServer.str(v, "beginDate"), "结束时间", OaServer.str(v, "endDate")));
             source.add(pairs("请假天数", OaServer.str(v, "days"), "是否离京", "1".equals(OaServer.str(v, "isLeaveBJ")) ? "是" : "否"));

@@ -27,6 +27,8 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
     private PeddingInterface peddingInterface;
 
+    private Call<CommonResultNew> taskListCall;
+
     /**
      * The view is attached before the service proxy is created from the shared Retrofit instance.
      */
@@ -37,15 +39,19 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
     /**
      * All methods here follow the same order. loadding comes before enqueue, and loaddingFinish
-     * comes first in both callbacks. That clears the indicator on success, on a rejected response
-     * and on a network failure alike.
+     * comes first in both callbacks while a view is attached. That clears the indicator on success,
+     * on a rejected response and on a network failure alike.
      */
     public void getEosTaskList(String type, String userId, String status, int pageNum, int pageSize, String context, String sessionId) {
         baseInterface.loadding();
-        Call<CommonResultNew> call = peddingInterface.getEosTaskList(type, userId, status, pageNum, pageSize, context, sessionId);
+        // A list request still in flight is cancelled, so its reply is not taken for this page.
+        if (taskListCall != null)
+            taskListCall.cancel();
+        Call<CommonResultNew> call = taskListCall = peddingInterface.getEosTaskList(type, userId, status, pageNum, pageSize, context, sessionId);
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 // When handleResponse returns false, this callback calls only loaddingFinish.
                 // Neither requestSuccess nor requestError is called from here.
@@ -58,6 +64,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null || call.isCanceled()) return;
                 baseInterface.loaddingFinish();
                 // Every transport failure is reported with the same fixed text, and the Throwable
                 // is not passed on.
@@ -72,6 +79,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getList(StepVo.class));
@@ -80,6 +88,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -95,6 +104,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getList(UserVo.class));
@@ -103,6 +113,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -115,6 +126,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getList(SendDocTypeVo.class));
@@ -123,6 +135,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -138,6 +151,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     // Submissions deliver a Boolean object to requestSuccess rather than a list.
@@ -147,6 +161,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -163,6 +178,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getObject(Boolean.class));
@@ -171,6 +187,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -187,6 +204,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getList(ModelProcess.class));
@@ -195,6 +213,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -207,6 +226,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getList(ModelDetailInfo.class));
@@ -215,6 +235,7 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
