@@ -42,6 +42,10 @@ public class OaServer {
         }
     }
 
+    /** A dropped call: the connection closes with no answer, as when the network fails. */
+    public static class Dropped extends RuntimeException {
+    }
+
     static final Gson GSON = new Gson();
     private static final String SERVICE = "/mobile/mobile/service/";
     private final HttpServer http;
@@ -164,6 +168,8 @@ public class OaServer {
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
             }
+        } catch (Dropped d) {
+            ex.close();
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
