@@ -37,6 +37,7 @@ public class AddPresenter implements BasePresenter<BaseNetworkInterface>
 		call.enqueue(new Callback<CommonResult>() {
 			@Override
 			public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+				if (baseInterface == null) return;
 				// 网络请求完成，等待状态显示消除
 				baseInterface.loaddingFinish();
 				// Only a response that handleResponse accepts reaches requestSuccess. Otherwise
@@ -48,6 +49,7 @@ public class AddPresenter implements BasePresenter<BaseNetworkInterface>
 
 			@Override
 			public void onFailure(Call<CommonResult> call, Throwable t) {
+				if (baseInterface == null) return;
 				// 网络请求完成，等待状态显示消除
 				baseInterface.loaddingFinish();
 				// Every transport failure reports the same fixed message, and the Throwable is not
@@ -63,6 +65,7 @@ public class AddPresenter implements BasePresenter<BaseNetworkInterface>
 		call.enqueue(new Callback<CommonResult>() {
 			@Override
 			public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+				if (baseInterface == null) return;
 				// 网络请求完成，等待状态显示消除
 				baseInterface.loaddingFinish();
 				if(ResponseHandler.getInstance().handleResponse(response,true)){
@@ -72,6 +75,7 @@ public class AddPresenter implements BasePresenter<BaseNetworkInterface>
 
 			@Override
 			public void onFailure(Call<CommonResult> call, Throwable t) {
+				if (baseInterface == null) return;
 				// 网络请求完成，等待状态显示消除
 				baseInterface.loaddingFinish();
 				baseInterface.requestError("network error");

@@ -25,8 +25,8 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
     private BaseNetworkInterface baseInterface;
 
     /**
-     * The view is attached first. Every callback below calls into baseInterface, so the view must
-     * stay attached until pending calls return. detachView sets it to null.
+     * The view is attached first. Every callback below calls into baseInterface, and drops its
+     * reply once detachView has set it to null.
      */
     public EmailPresenter(BaseNetworkInterface baseInterface) {
         attachView(baseInterface);
@@ -44,6 +44,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 // When handleResponse returns false, neither requestSuccess nor requestError is
                 // called here, and loaddingFinish has already run.
@@ -54,6 +55,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 // Every failure reports the same text, whatever the Throwable.
                 baseInterface.requestError("network error");
@@ -70,6 +72,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     // The detail is read as a single EmailStateVo, not as EmailDetail.
@@ -79,6 +82,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -100,6 +104,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     // On success the server's Boolean result is passed to requestSuccess.
@@ -109,6 +114,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -125,6 +131,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getObject(Boolean.class));
@@ -133,6 +140,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -153,6 +161,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getObject(Boolean.class));
@@ -161,6 +170,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -179,6 +189,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getObject(Boolean.class));
@@ -187,6 +198,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResult> call, Throwable t) {
+                if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
