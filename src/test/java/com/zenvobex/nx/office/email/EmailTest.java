@@ -32,10 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import oaserver.OaServer;
 
 /**
  * Seeded mail (seed.json "mails"): 张三's inbox holds 21 mails, the newest 周例会通知 from 李四 with an attachment.
@@ -258,6 +261,24 @@ public class EmailTest {
         });
         RecyclerView deleted = box(mail, R.id.layout_delmail, 1);
         assertEquals("周例会通知", Host.text(row(deleted, 0), R.id.tv_title));
+    }
+
+    @Test
+    public void aDroppedOrRefusedDeleteKeepsTheMailAndSaysSo() throws Exception {
+        // the first try loses its connection, the second is refused
+        OaServer server = Host.server();
+        server.on("oaDeleteMail", p -> {
+            throw new OaServer.Dropped();
+        });
+        InBoxDetailActivity detail = open(box(mail("zhangsan"), R.id.layout_inbox, 20), 0);
+        for (String toast : new String[]{"请求失败", "删除失败"}) {
+            sheet(detail, 2);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.waitFor(() -> ShadowToast.showedToast(toast));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            server.on("oaDeleteMail", p -> false);
+        }
+        assertFalse(detail.isFinishing());
     }
 
     @Test

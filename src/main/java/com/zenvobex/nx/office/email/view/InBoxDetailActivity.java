@@ -239,7 +239,7 @@ public class InBoxDetailActivity extends BaseActivity implements
 
 	@Override
 	public void loaddingFinish() {
-
+		dismissProgress();
 	}
 
 	@Override
@@ -292,6 +292,8 @@ public class InBoxDetailActivity extends BaseActivity implements
 				showToast("删除成功");
 				EventBus.getDefault().post("EmailRefresh");
 				finish();
+			} else {
+				showToast("删除失败");
 			}
 		}
 
@@ -423,7 +425,7 @@ public class InBoxDetailActivity extends BaseActivity implements
 	
 	@Override
 	public void requestError(String message) {
-
+		showToast("请求失败");
 	}
 	
 	@Override
