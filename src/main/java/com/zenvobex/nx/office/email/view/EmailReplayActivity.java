@@ -157,7 +157,7 @@ public class EmailReplayActivity extends BaseActivity implements BaseNetworkInte
         mTvHtml.setText(Html.fromHtml(html));
 
         String content = TextUtils.isEmpty(mEmailBean.getContent()) ? "" : mEmailBean.getContent();
-        mWebView.loadData(content, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
 }

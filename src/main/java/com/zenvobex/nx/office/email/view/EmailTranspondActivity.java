@@ -210,11 +210,11 @@ public class EmailTranspondActivity extends BaseActivity implements
 				+ "<font size=\"3\" color=\"#616872\">" + mTheme
 				+ "</font><br/></body>";
 		mTvHtml.setText(Html.fromHtml(html));
-		// A null body loads an empty page instead of passing null to loadData.
+		// A null body loads an empty page instead of passing null to the WebView.
 		String s = TextUtils.isEmpty(mEmailBean.getContent()) ? "" : mEmailBean
 				.getContent();
 		// The header goes in mTvHtml and the original body goes in the WebView.
-		mWebView.loadData(s, "text/html; charset=UTF-8", null);
+		mWebView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
 	}
 
 	@Override

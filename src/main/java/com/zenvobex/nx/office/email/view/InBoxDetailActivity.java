@@ -283,7 +283,7 @@ public class InBoxDetailActivity extends BaseActivity implements
 			String mHtml = emailStateVo.getContent()
 					.replace("\t", "<br />").replace("\n", "<br />");
 			wvContent.getSettings().setDefaultTextEncodingName("UTF -8");
-			wvContent.loadData(mHtml, "text/html; charset=UTF-8", null);
+			wvContent.loadDataWithBaseURL(null, mHtml, "text/html", "UTF-8", null);
 			setForAttach(emailStateVo);
 		}
 		if(object instanceof Boolean){
