@@ -123,6 +123,11 @@ public class EmailTest {
         Intent get = shadowOf(write).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
         File file = new File(write.getExternalFilesDir(null), "总结.txt");
+        // picked, but gone before the send: the upload fails, the screen says so and stays usable
+        shadowOf(write).receiveResult(get, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        write.findViewById(R.id.btn_submit).performClick();
+        Host.waitFor(() -> ShadowToast.showedToast("上传失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Files.write(file.toPath(), "第一季度".getBytes("UTF-8"));
         shadowOf(write).receiveResult(get, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals("总结.txt", text(write, R.id.tv_file_todo_box_to));

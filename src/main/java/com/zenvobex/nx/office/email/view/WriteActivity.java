@@ -331,6 +331,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dismissProgress();
                         showToast("上传失败");
                     }
                 });
@@ -338,6 +339,12 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error status fails like a broken connection.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException(response.message()));
+                    return;
+                }
                 // The whole response body is taken as the file id. OkHttp runs this callback off
                 // the main thread, so the views are read and the mail is sent inside
                 // runOnUiThread.
