@@ -113,7 +113,7 @@ public class EmailListActivity extends BaseActivity implements View.OnClickListe
                     }else if(item.getIsRead().equals("1")){
                         ivLeft.setImageResource(R.mipmap.reademail);
                     }
-                    tv_title.setText(StringUtil.isNull(item.getSenderName() + ":") + StringUtil.isNull(item.getTitle()));
+                    tv_title.setText(StringUtil.isNull(item.getSenderName()) + ":" + StringUtil.isNull(item.getTitle()));
                 } else {
                     tv_title.setText(StringUtil.isNull(item.getTitle()));
                     ivLeft.setImageResource(R.mipmap.reademail);
