@@ -12,11 +12,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.JsonParser;
 import com.zenvobex.nx.Host;
 import com.zenvobex.nx.office.R;
 import com.zenvobex.nx.office.message.view.MessageActivity;
@@ -32,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import oaserver.OaServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -211,6 +217,31 @@ public class MessageTest {
         RecyclerView sent = records(section, R.id.layout_msgrecord, 1);
         assertEquals("13900000009", Host.text(row(sent, 0), R.id.tv_title));
         assertEquals("快递已到门卫室", Host.text(row(sent, 0), R.id.tv_content));
+    }
+
+    @Test
+    public void aRecordWithoutContentOpensAndAFailedRefreshSaysSo() throws Exception {
+        // a record the server sends without content opens with an empty body
+        OaServer server = Host.server();
+        server.on("oaRequestSmsList", p -> JsonParser.parseString("[{\"smsId\":\"s09\",\"personName\":\"李四\"}]"));
+        RecyclerView received = records(section("zhangsan", R.id.tv_menu_message), R.id.layout_msg_rec, 1);
+        row(received, 0).performClick();
+        MsgDetailActivity detail = Host.next((Activity) received.getContext(), MsgDetailActivity.class);
+        assertEquals("", Host.text(detail.findViewById(android.R.id.content), R.id.tv_content));
+        // a pull down whose reply never comes stops spinning and says so
+        server.on("oaRequestSmsList", p -> {
+            throw new OaServer.Dropped();
+        });
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) ((Activity) received.getContext()).findViewById(R.id.resh_msg);
+        long t = SystemClock.uptimeMillis();
+        float dp = swipe.getResources().getDisplayMetrics().density;
+        float[] ys = {10 * dp, 30 * dp, 300 * dp, 300 * dp};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++)
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 10, ys[i], 0));
+        assertTrue(swipe.isRefreshing());
+        Host.waitFor(() -> ShadowToast.showedToast("请求失败"));
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

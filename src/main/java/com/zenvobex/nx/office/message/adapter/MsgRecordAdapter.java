@@ -18,8 +18,8 @@ import java.util.List;
 public class MsgRecordAdapter extends RecyclerView.Adapter<MsgRecordAdapter.ViewHolder> {
 
     /**
-     * Held by reference, not copied. setList clears whatever list the previous setList call passed
-     * in, and getItemCount returns 0 while this is null.
+     * Held by reference, not copied. setList clears whatever other list the previous setList call
+     * passed in, and getItemCount returns 0 while this is null.
      */
     private List<SMSItemVo> datas = new ArrayList<>();
 
@@ -57,8 +57,8 @@ public class MsgRecordAdapter extends RecyclerView.Adapter<MsgRecordAdapter.View
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MsgRecordAdapter.this.notifyDataSetChanged();
                     mItemClickListener.onItemModelClick(v, (SMSItemVo) v.getTag(), holder.getAdapterPosition());
+                    MsgRecordAdapter.this.notifyDataSetChanged();
                 }
             });
         }
@@ -72,7 +72,7 @@ public class MsgRecordAdapter extends RecyclerView.Adapter<MsgRecordAdapter.View
 
 
     public void setList(List<SMSItemVo> data) {
-        if (datas != null) {
+        if (datas != null && datas != data) {
             datas.clear();
         }
         datas = data;

@@ -125,9 +125,9 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
                 tvName.setText(StringUtil.isNull(list.get(pos).getPersonName()));
                 tvNum.setText(StringUtil.isNull(list.get(pos).getReceivePhones()));
                 tvTime.setText(StringUtil.isNull(list.get(pos).getTime()));
-                // Content is rendered as HTML markup. The other fields go through
-                // StringUtil.isNull instead.
-                tvContent.setText(Html.fromHtml(list.get(pos).getContent()));
+                // Content is rendered as HTML markup, after the same StringUtil.isNull as the
+                // other fields.
+                tvContent.setText(Html.fromHtml(StringUtil.isNull(list.get(pos).getContent())));
             }
         }
     }
@@ -175,8 +175,8 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void requestSuccess(Object object) {
-        // Only a true Boolean triggers any action. Read-status replies arrive while isDel is
-        // false, so they only close the progress.
+        // Only a true Boolean closes the screen, and a false one is reported only for a delete.
+        // Read-status replies arrive while isDel is false, so they only close the progress.
         if (object instanceof Boolean) {
             boolean flag = (boolean) object;
             if (flag) {
@@ -188,6 +188,8 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
                     EventBus.getDefault().post("MsgRefresh");
                     finish();
                 }
+            } else if (isDel) {
+                showToast("删除失败");
             }
         }
     }
@@ -195,6 +197,6 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void requestError(String s) {
-
+        showToast("请求失败");
     }
 }

@@ -163,7 +163,7 @@ public class SendRecordActivity extends BaseActivity implements View.OnClickList
         mIvLeft.setOnClickListener(this);
         recRecord.setOnScrollListener(new RecyclerView.OnScrollListener() {
             // Load-more fires when scrolling stops with the last adapter item visible. page is
-            // incremented before the request, so it counts pages requested, not pages received.
+            // incremented before the request, and stepped back when that page fails or is empty.
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -236,6 +236,7 @@ public class SendRecordActivity extends BaseActivity implements View.OnClickList
     @Override
     public void loaddingFinish() {
         dismissProgress();
+        reshBox.setRefreshing(false);
     }
 
 
@@ -245,7 +246,8 @@ public class SendRecordActivity extends BaseActivity implements View.OnClickList
             ArrayList<SMSItemVo> list = (ArrayList<SMSItemVo>) object;
             // Stops the swipe spinner for any list reply, even an empty one.
             reshBox.setRefreshing(false);
-            // Page 1 replaces datas even when empty. An empty later page leaves the loaded items shown.
+            // Page 1 replaces datas even when empty. An empty later page leaves the loaded items
+            // shown and steps page back.
             if (page == 1 || !CollectionUtils.isEmpty(list)) {
                 if (page == 1) {
                     datas.clear();
@@ -257,13 +259,16 @@ public class SendRecordActivity extends BaseActivity implements View.OnClickList
                     datas.addAll(list);
                 }
                 adapter.notifyList(datas);
+            } else {
+                page--;
             }
         }
     }
 
     @Override
     public void requestError(String s) {
-
+        if (page > 1) page--;
+        showToast("请求失败");
     }
 
     @Override
