@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.google.gson.JsonParser;
 import com.zenvobex.nx.Host;
 import com.zenvobex.nx.office.R;
 import com.zenvobex.nx.office.address.model.ModelUserBase;
@@ -75,6 +76,19 @@ public class AdrrMainActivityTest {
         shadowOf(departments).performItemClick(3);
         assertEquals("财务科", Host.text(book.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("王五 赵六", names(list));
+    }
+
+    @Test
+    public void aContactWithoutDepartmentIsListedAndSearched() throws Exception {
+        Host.server().on("oaGetContactsList", p -> JsonParser.parseString(
+                "[{\"id\":\"u09\",\"name\":\"钱九\"},{\"id\":\"u01\",\"name\":\"张三\",\"department\":\"办公室\"}]"));
+        menu.findViewById(R.id.tv_menu_address).performClick();
+        AdrrMainActivity book = Host.next(menu, AdrrMainActivity.class);
+        ListView list = (ListView) book.findViewById(R.id.adrr_listview);
+        Host.waitFor(() -> list.getCount() == 2);
+        assertEquals("办公室", Host.text(list.getAdapter().getView(1, null, list), R.id.tv_catalog_item));
+        Host.type(book, R.id.et_search, "张");
+        assertEquals("张三", names(list));
     }
 
     @Test

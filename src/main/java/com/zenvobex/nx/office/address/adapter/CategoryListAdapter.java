@@ -1,6 +1,7 @@
 package com.zenvobex.nx.office.address.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +155,7 @@ public class CategoryListAdapter extends BaseAdapter
 
 	/**
 	 * Relies on rows of the same department being next to each other. For departments A, A, B the
-	 * headers appear at positions 0 and 2. The previous row's department must not be null.
+	 * headers appear at positions 0 and 2. Null departments compare like any other.
 	 */
 	private boolean isFirstSectionPosition(int position)
 	{
@@ -163,7 +164,7 @@ public class CategoryListAdapter extends BaseAdapter
 		{
 			String preStringDepart = datas.get(position - 1).getDepartment();
 			String stringDepart = datas.get(position).getDepartment();
-			isFirstSectionPosition = !preStringDepart.equals(stringDepart);
+			isFirstSectionPosition = !TextUtils.equals(preStringDepart, stringDepart);
 		}
 
 		return isFirstSectionPosition;

@@ -287,16 +287,16 @@ public class AdrrMainActivity extends BaseActivity implements BaseNetworkInterfa
                 mDatas.addAll((ArrayList<ModelUserBase>) mDatasAll.clone());
             } else {
                 for (ModelUserBase modelUserBase : mDatasAll) {
-                    if (modelUserBase.getName().contains(key2) || modelUserBase.getDepartment().contains(key2)) {
+                    if (modelUserBase.getName().contains(key2) || StringUtil.isNull(modelUserBase.getDepartment()).contains(key2)) {
                         mDatas.add((ModelUserBase) modelUserBase.clone());
                     }
                 }
             }
         } else {
             for (ModelUserBase modelUserBase : mDatasAll) {
-                if (modelUserBase.getName().contains(key) || modelUserBase.getDepartment().contains(key)) {
+                if (modelUserBase.getName().contains(key) || StringUtil.isNull(modelUserBase.getDepartment()).contains(key)) {
                     if (!StringUtil.isEmpty(key2)) {
-                        if (modelUserBase.getName().contains(key2) || modelUserBase.getDepartment().contains(key2)) {
+                        if (modelUserBase.getName().contains(key2) || StringUtil.isNull(modelUserBase.getDepartment()).contains(key2)) {
                             mDatas.add((ModelUserBase) modelUserBase.clone());
                         }
                     } else {
@@ -324,6 +324,10 @@ public class AdrrMainActivity extends BaseActivity implements BaseNetworkInterfa
 
         SerialUtil.saveObjectByName(serName, mDatasAll);
         categoryAdapter.notifyDataSetChanged();
+        // A popup opened before this reply offered "全局" alone; it now lists the departments.
+        departments.clear();
+        generalDepartments();
+        if (typeAdapter != null) typeAdapter.notifyDataSetChanged();
         onChange(!mDatas.isEmpty() && ids.size() == mDatas.size() ? "selectAll" : "unselectAll");
     }
 
@@ -343,10 +347,14 @@ public class AdrrMainActivity extends BaseActivity implements BaseNetworkInterfa
                 ids.add(userId);
             }
             categoryAdapter.notifyDataSetChanged();
-            // Compares the total selected count with the number of entries shown. onChange on this
-            // activity then updates the box.
+            // Compares the number of shown entries that are selected with the number shown.
+            // onChange on this activity then updates the box.
+            int picked = 0;
+            for (ModelUserBase bean : mDatas) {
+                if (ids.contains(bean.getId())) picked++;
+            }
             EventBus.getDefault().post(
-                    (ids.size() == mDatas.size()) ? "selectAll" : "unselectAll");
+                    (picked == mDatas.size()) ? "selectAll" : "unselectAll");
         } else if ("singleSelect".equals(mode)) {
             Intent intent = new Intent();
             // Here "ids" and "names" carry single strings, unlike the lists returned in select
