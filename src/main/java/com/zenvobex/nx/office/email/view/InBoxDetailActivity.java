@@ -239,7 +239,7 @@ public class InBoxDetailActivity extends BaseActivity implements
 
 	@Override
 	public void loaddingFinish() {
-
+		dismissProgress();
 	}
 
 	@Override
@@ -283,7 +283,7 @@ public class InBoxDetailActivity extends BaseActivity implements
 			String mHtml = emailStateVo.getContent()
 					.replace("\t", "<br />").replace("\n", "<br />");
 			wvContent.getSettings().setDefaultTextEncodingName("UTF -8");
-			wvContent.loadData(mHtml, "text/html; charset=UTF-8", null);
+			wvContent.loadDataWithBaseURL(null, mHtml, "text/html", "UTF-8", null);
 			setForAttach(emailStateVo);
 		}
 		if(object instanceof Boolean){
@@ -292,6 +292,8 @@ public class InBoxDetailActivity extends BaseActivity implements
 				showToast("删除成功");
 				EventBus.getDefault().post("EmailRefresh");
 				finish();
+			} else {
+				showToast("删除失败");
 			}
 		}
 
@@ -423,7 +425,7 @@ public class InBoxDetailActivity extends BaseActivity implements
 	
 	@Override
 	public void requestError(String message) {
-
+		showToast("请求失败");
 	}
 	
 	@Override
