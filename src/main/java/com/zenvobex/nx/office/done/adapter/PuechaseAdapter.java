@@ -63,7 +63,7 @@ public class PuechaseAdapter extends RecyclerView.Adapter<PuechaseAdapter.ViewHo
 
 
     @Override
-    public void onBindViewHolder(PuechaseAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(final PuechaseAdapter.ViewHolder holder, int position) {
         // Other types' rows were filled in onCreateViewHolder and have no nested list (rv is null).
         if(type == 1){
             // A new layout manager and child adapter are set on each bind, because a recycled
@@ -81,6 +81,13 @@ public class PuechaseAdapter extends RecyclerView.Adapter<PuechaseAdapter.ViewHo
             };
             holder.rv.setAdapter(sonAdapter);
         }
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickInterface != null)
+                    clickInterface.onClickInterface(holder.getAdapterPosition());
+            }
+        });
     }
 
     @Override

@@ -65,6 +65,10 @@ public class AdviceAdapter extends BaseAdapter {
         }else {
             viewHolder = (ViewHolder) view.getTag();
         }
+        // A recycled row may have a connector hidden, so both are shown again before this row
+        // hides one.
+        viewHolder.mLine.setVisibility(View.VISIBLE);
+        viewHolder.mLine2.setVisibility(View.VISIBLE);
         // Row 0, and any row with an empty time, hides the upper connector and takes the first
         // colour. This check runs first, so a last row with no time also lands here.
         if (i ==0|| StringUtil.isEmpty(processes.get(i).getTime())){

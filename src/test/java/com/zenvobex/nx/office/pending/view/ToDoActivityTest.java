@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +105,14 @@ public class ToDoActivityTest {
     public void savingADraftKeepsTheTaskInTheToDoBox() throws Exception {
         ToDoActivity todo = openToDo("lisi", RECEIVED);
         Host.type(todo, R.id.et_advice_todo_box_to, "先存稿");
+        // a file picked but gone before the save: the upload fails and the screen stays usable
+        todo.findViewById(R.id.rl_todo_box_to_3).performClick();
+        shadowOf(todo).receiveResult(shadowOf(todo).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(todo.getExternalFilesDir(null), "意见.txt"))));
+        todo.findViewById(R.id.tv_todo_box_save).performClick();
+        waitToast("上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        todo.findViewById(R.id.iv_delete_todo_box_to).performClick();
         todo.findViewById(R.id.tv_todo_box_save).performClick();
         waitToast("操作成功");
         assertTrue(todo.isFinishing());
