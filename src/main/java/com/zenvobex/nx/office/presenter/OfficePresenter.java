@@ -28,6 +28,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
     private BaseNetworkInterface baseInterface; // 界面交互接口
     private OfficeInterface officeInterface ;
+    private Call<CommonResultNew> listCall;
 
     /**
      * attachView runs before any request so that baseInterface is set when loadding is called.
@@ -94,7 +95,10 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
     public void getMeetingList(int meetType , String content , String userId , int pageNum ,
                                int pageSize){
         baseInterface.loadding();
-        Call<CommonResultNew> call = officeInterface.getMeetingList(meetType, content , userId, pageNum, pageSize) ;
+        // A list request still in flight is cancelled, so its reply is not taken for this page.
+        if (listCall != null)
+            listCall.cancel();
+        Call<CommonResultNew> call = listCall = officeInterface.getMeetingList(meetType, content , userId, pageNum, pageSize) ;
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
@@ -108,7 +112,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
-                if (baseInterface == null) return;
+                if (baseInterface == null || call.isCanceled()) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }
@@ -307,7 +311,9 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
      */
     public void getHomeMoreList(String userId , int type , int pageNum , int PageSize, String keyword){
         baseInterface.loadding();
-        Call<CommonResultNew> call = officeInterface.getHomeMoreList(userId, type, pageNum, PageSize, keyword) ;
+        if (listCall != null)
+            listCall.cancel();
+        Call<CommonResultNew> call = listCall = officeInterface.getHomeMoreList(userId, type, pageNum, PageSize, keyword) ;
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
@@ -320,7 +326,7 @@ public class OfficePresenter implements BasePresenter<BaseNetworkInterface> {
 
             @Override
             public void onFailure(Call<CommonResultNew> call, Throwable t) {
-                if (baseInterface == null) return;
+                if (baseInterface == null || call.isCanceled()) return;
                 baseInterface.loaddingFinish();
                 baseInterface.requestError("network error");
             }

@@ -51,7 +51,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
     private Intent intent;
     private int pageNum = 1;
     private int pageSize = 20;
-    private int pending; // 已发出、尚未返回的请求数
     private OfficePresenter presenter;
     @Override
     public void preData() {
@@ -251,13 +250,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void loadding() {
-        pending++;
         showProgress();
     }
 
     @Override
     public void loaddingFinish() {
-        pending--;
+
     }
 
     /**
@@ -266,10 +264,6 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     public void requestSuccess(Object object) {
-        // A reply with a newer request still out is dropped: the newer reply replaces the list,
-        // so two page-1 replies never both land.
-        if (pending > 0)
-            return;
         if (object instanceof List){
             if (!CollectionUtils.isEmpty((List<ModelNews>) object)){
                 if (pageNum == 1){

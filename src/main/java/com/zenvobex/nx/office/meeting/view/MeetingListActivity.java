@@ -52,7 +52,6 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
 
     private int pageNum = 1;//第几页
     private int pageSize = 20;//每一页的大小
-    private int pending;//已发出、尚未返回的请求数
 
     private String intentType;
     private RadioButton rbtnLeft;
@@ -256,20 +255,16 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void loadding() {
-        pending++;
+
     }
 
     @Override
     public void loaddingFinish() {
-        pending--;
+
     }
 
     @Override
     public void requestSuccess(Object data) {
-        // A reply with a newer request still out is dropped: the newer reply replaces the list,
-        // so two page-1 replies never both land.
-        if (pending > 0)
-            return;
         // A result that is not a List leaves the list unchanged, but the refresh and progress
         // state below are still closed.
         if(data instanceof List){
