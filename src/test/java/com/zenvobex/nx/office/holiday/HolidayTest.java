@@ -47,12 +47,13 @@ public class HolidayTest {
         Host.settle();
     }
 
-    /** Taps the row until its list picker opens (its items have arrived), then picks the item at index. */
+    /** Taps the row until its list picker opens (its items have arrived; the loading dialog has no list), then picks the item at index. */
     private static void choose(Activity activity, int row, int index) throws Exception {
         Host.waitFor(() -> {
             activity.findViewById(row).performClick();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && shadowOf(dialog).getItems() != null;
+            return dialog != null && dialog.isShowing() && dialog.getListView() != null
+                    && shadowOf(dialog).getItems() != null;
         });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
     }
