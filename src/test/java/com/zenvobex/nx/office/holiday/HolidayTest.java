@@ -52,8 +52,7 @@ public class HolidayTest {
         Host.waitFor(() -> {
             activity.findViewById(row).performClick();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && dialog.getListView() != null
-                    && shadowOf(dialog).getItems() != null;
+            return dialog != null && dialog.isShowing() && dialog.getListView() != null;
         });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
     }
