@@ -59,7 +59,7 @@ public class DocTool {
         if (!file.exists())
             return;
 
-        intent = new Intent("android.intent.action.VIEW");
+        intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //如果SDK版本>=24，使用FileProvider
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class JustifyTextView extends TextView {
     public JustifyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (android.os.Build.VERSION.SDK_INT >= 26)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
             setJustificationMode(android.text.Layout.JUSTIFICATION_MODE_INTER_WORD);
     }
 }

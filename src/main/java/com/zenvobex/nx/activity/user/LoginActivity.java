@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -251,7 +252,7 @@ public class LoginActivity extends BaseActivity implements BaseNetworkInterface,
         switch (v.getId()) {
             case R.id.tv_apn:
                 //apn设置
-                Intent intent = new Intent("android.settings.APN_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APN_SETTINGS);
                 startActivity(intent);
                 break;
         }

@@ -431,8 +431,8 @@ public class InBoxDetailActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 20 matches EmailTranspondActivity.RESULTCODE. requestCode is not checked.
-		if(resultCode==20){
+		// requestCode is not checked.
+		if(resultCode==EmailTranspondActivity.RESULTCODE){
 			EventBus.getDefault().post("EmailRefresh");
 			finish();
 		}

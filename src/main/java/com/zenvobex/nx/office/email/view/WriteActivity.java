@@ -233,7 +233,7 @@ public class WriteActivity extends BaseActivity implements View.OnClickListener,
     private void openFileManager() {
         // This opens the system picker for any openable file, and the result comes back with
         // request code 10.
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         startActivityForResult(intent, 10);

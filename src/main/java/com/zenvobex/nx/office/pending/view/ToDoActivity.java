@@ -410,7 +410,7 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
             nodePopup.setBackgroundDrawable(new BitmapDrawable());
         }
         // 设置好参数之后再show
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             nodePopup.showAsDropDown(mTvNode);
         } else {
             int[] location = new int[2];
@@ -447,7 +447,7 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
             docPopup.setBackgroundDrawable(new BitmapDrawable());
         }
         // 设置好参数之后再show
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             docPopup.showAsDropDown(mTvNode);
         } else {
             int[] location = new int[2];
@@ -615,10 +615,10 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so a cancelled picker leaves the earlier choices alone.
+        // A cancelled picker leaves the earlier choices alone.
         // Request codes: 10 is the file picker, 100 the next executor, 200 the assistant, and
         // REQUEST_COED_READ the read leaders.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 10) {
                 Uri uri = data.getData();//获取到文件的Uri
                 filePath = UriUtil.getImageAbsolutePath(ToDoActivity.this, uri);
