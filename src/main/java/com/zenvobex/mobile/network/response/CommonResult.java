@@ -25,7 +25,7 @@ public class CommonResult implements ResponseInterface {
     public List getList(Class classOfT) {
         if (data == null || !data.isJsonArray())
             return new ArrayList();
-        return (List) gson.fromJson(data, TypeToken.getParameterized(ArrayList.class, classOfT).getType());
+        return gson.fromJson(data, TypeToken.getParameterized(ArrayList.class, classOfT).getType());
     }
 
     @Override

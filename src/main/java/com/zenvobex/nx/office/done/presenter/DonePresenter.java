@@ -36,7 +36,7 @@ public class DonePresenter implements BasePresenter<BaseNetworkInterface> {
                 baseInterface.loaddingFinish();
                 // When handleResponse returns false, this callback calls neither requestSuccess
                 // nor requestError.
-                if (ResponseHandler.getInstance().handleResponse((Response) response, true)) {
+                if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     // Purchase results arrive as a list of PurchaseVo and attendance results as a
                     // single DailyAttendanceVo, so requestSuccess has to tell them apart by type.
                     baseInterface.requestSuccess(response.body().getList(PurchaseVo.class));
@@ -61,7 +61,7 @@ public class DonePresenter implements BasePresenter<BaseNetworkInterface> {
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {
                 if (baseInterface == null) return;
                 baseInterface.loaddingFinish();
-                if (ResponseHandler.getInstance().handleResponse((Response) response, true)) {
+                if (ResponseHandler.getInstance().handleResponse(response, true)) {
                     baseInterface.requestSuccess(response.body().getObject(DailyAttendanceVo.class));
                 }
             }

@@ -38,7 +38,6 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -153,10 +152,9 @@ public class DoneActivity extends BaseActivity implements BaseNetworkInterface {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(DoneActivity.this, SummaryActivity.class);
-                // The task travels to SummaryActivity as a Serializable extra, so ModelTaskBase
-                // must be serializable at runtime or this cast fails. The click reads the current
+                // The task travels to SummaryActivity as a Serializable extra. The click reads the current
                 // `list` field, which requestSuccess may have swapped for a new list.
-                intent.putExtra("modelTaskBase", (Serializable) list.get(position));
+                intent.putExtra("modelTaskBase", list.get(position));
                 startActivity(intent);
             }
 

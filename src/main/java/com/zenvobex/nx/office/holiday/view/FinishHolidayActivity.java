@@ -282,7 +282,7 @@ public class FinishHolidayActivity extends BaseActivity implements View.OnClickL
 
 		} else if (object instanceof Double) {
 			// Shown as a decimal string, e.g. 2 becomes "2.0".
-			tvDays.setText((((Double) object).doubleValue()) + "");
+			tvDays.setText(object + "");
 		}else if (object instanceof Boolean){
 			Boolean b = (Boolean) object;
 			// Only success closes the screen; failure leaves the form open.

@@ -17,7 +17,6 @@ import com.zenvobex.nx.office.onDuty.model.DutyRecordsModel;
 import com.zenvobex.nx.office.presenter.OfficePresenter;
 import com.zenvobex.nx.office.util.OfficeConstants;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,9 +101,7 @@ public class DutyRecordsActivity extends BaseActivity implements BaseNetworkInte
                     default:
                         break;
                 }
-                // The child record is passed as Serializable, so its class must implement it or
-                // the cast fails.
-                intent.putExtra("detail", (Serializable) list.get(groupPosition).getList().get(childPosition));
+                intent.putExtra("detail", list.get(groupPosition).getList().get(childPosition));
                 startActivity(intent);
 
                 return true;

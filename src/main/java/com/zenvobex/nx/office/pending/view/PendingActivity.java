@@ -26,7 +26,6 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -168,7 +167,7 @@ public class PendingActivity extends BaseActivity implements View.OnClickListene
 				Intent intent=new Intent(PendingActivity.this,SummaryActivity.class);
 				// Reads the list field, which requestSuccess may have replaced with the response
 				// list. The adapter must be shown that same list, or positions drift.
-				intent.putExtra("modelTaskBase",(Serializable)list.get(position));
+				intent.putExtra("modelTaskBase",list.get(position));
 				if (selectLeft)
 					intent.putExtra("from","todo");
 				startActivity(intent);

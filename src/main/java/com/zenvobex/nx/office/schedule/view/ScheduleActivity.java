@@ -35,7 +35,6 @@ import com.zenvobex.nx.office.presenter.OfficePresenter;
 import com.zenvobex.nx.office.schedule.model.ScheduleModel;
 import com.zenvobex.nx.office.util.OfficeConstants;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -248,9 +247,8 @@ public class ScheduleActivity extends BaseActivity implements OnCalendarClickLis
             public void onItemClick(View view, int position) {
                 Intent i = new Intent(ScheduleActivity.this, SchduleDetailActivity.class);
                 i.putExtra(OfficeConstants.INTENT_TYPE, "detail");
-                // ScheduleModel must be Serializable or this cast throws. scheduleList is the list
-                // from the latest reply, so positions match the adapter.
-                i.putExtra("model", (Serializable) scheduleList.get(position));
+                // scheduleList is the list from the latest reply, so positions match the adapter.
+                i.putExtra("model", scheduleList.get(position));
                 startActivity(i);
             }
 
@@ -346,7 +344,7 @@ public class ScheduleActivity extends BaseActivity implements OnCalendarClickLis
                 @Override
                 public void onItemClick(View view, int position) {
                     searchLeaderName = selectList.get(position).getName();
-                    searchLeaderId = ((ModelUserBase) selectList.get(position)).getId();
+                    searchLeaderId = selectList.get(position).getId();
                     tvTitleDate.setText(time + "  " + searchLeaderName + "" + "的日程");
                     popupWindow.dismiss();
                 }
