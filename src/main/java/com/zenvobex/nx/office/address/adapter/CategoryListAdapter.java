@@ -124,8 +124,7 @@ public class CategoryListAdapter extends BaseAdapter
 			if (isFirstSectionPosition(position))
 			{
 				holder.tv_catalog.setVisibility(View.VISIBLE);
-				String firstItem = depart;
-				holder.tv_catalog.setText(firstItem);
+				holder.tv_catalog.setText(depart);
 			}
 			else
 			{

@@ -112,9 +112,6 @@ public class TitleOnClickListener implements View.OnClickListener {
 				imageFlag = true;
 			}
 		});
-		WindowManager systemService = (WindowManager) parent.getContext()
-				.getSystemService(Context.WINDOW_SERVICE);
-
 		// Shown 20px below the title.
 		popupWindow.showAsDropDown(parent, 0, 20);
 
