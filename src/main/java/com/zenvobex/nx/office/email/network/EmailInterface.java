@@ -40,7 +40,7 @@ public interface EmailInterface {
      * 删除邮件
      */
     @POST("/mobile/mobile/service/oaDeleteMail.do")
-    Call<CommonResult> sendMail(@Query("userId") String userId, @Query("id") String id, @Query("mailStatu") String mailStatu, @Query("sessionId") String sessionId);
+    Call<CommonResult> deleteMail(@Query("userId") String userId, @Query("id") String id, @Query("mailStatu") String mailStatu, @Query("sessionId") String sessionId);
     /**
      * 回复邮件
      */

@@ -96,9 +96,8 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
     public void senMail(String userId, String receiverName, String receiverIds, String copyForperName,
                         String copyForper, String mailContent, String title, String fileIds,
                         String emergencyDegree, String importance, String sessionId) {
-        // EmailInterface has two methods named sendMail; this eleven-argument one posts to
-        // oaAddNewMail.do. Names, content, title and file ids go as form fields, and ids and
-        // levels go as query parameters.
+        // sendMail posts to oaAddNewMail.do. Names, content, title and file ids go as form
+        // fields, and ids and levels go as query parameters.
         Call<CommonResult> call = emailInterface.sendMail(userId, receiverName, receiverIds, copyForperName, copyForper, mailContent,
                 title, fileIds, emergencyDegree, importance,sessionId);
         call.enqueue(new Callback<CommonResult>() {
@@ -125,9 +124,7 @@ public class EmailPresenter implements BasePresenter<BaseNetworkInterface> {
      * 删除邮件
      */
     public void delMail(String userId, String id, String mailStatu, String sessionId) {
-        // The four-argument sendMail overload posts to oaDeleteMail.do, so this call deletes
-        // rather than sends.
-        Call<CommonResult> call = emailInterface.sendMail(userId, id, mailStatu, sessionId);
+        Call<CommonResult> call = emailInterface.deleteMail(userId, id, mailStatu, sessionId);
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {

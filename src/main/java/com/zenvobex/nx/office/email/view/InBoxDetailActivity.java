@@ -99,9 +99,9 @@ public class InBoxDetailActivity extends BaseActivity implements
 		}
 	}
 	
-	private void delMsg(String userId,String ids,String labelStatu,String sessionId) {
+	private void delMsg(String userId,String id,String mailStatu,String sessionId) {
 		showProgress();
-		emailPresenter.delMail(userId, ids,labelStatu, sessionId);
+		emailPresenter.delMail(userId, id,mailStatu, sessionId);
 	}
 
 	private void getEmailDetail() {
@@ -116,7 +116,7 @@ public class InBoxDetailActivity extends BaseActivity implements
 		if (id == R.id.iv_left) {
 			finish();
 		} else if (id == R.id.tv_more) {
-			showTimeSheet();
+			showMoreSheet();
 		} else if (id == R.id.layout_attche) {
 
 		} else if (id == R.id.btn_top) {
@@ -138,7 +138,7 @@ public class InBoxDetailActivity extends BaseActivity implements
 
 	}
 
-	private void showTimeSheet() {
+	private void showMoreSheet() {
 		ActionSheet.createBuilder(mContext, fragmentManager)
 				.setCancelButtonTitle("取消")
 				.setOtherButtonTitles("回复", "转发", "删除").setCancelableOnTouchOutside(true)
@@ -184,8 +184,6 @@ public class InBoxDetailActivity extends BaseActivity implements
 					"取消", "确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// The folder status passed in as mailStatu is sent as the label status
-							// of the delete.
 							delMsg(BaseApplication.getInstance().getCurrUser().getId(), 
 									emailId,
 									mailStatu
