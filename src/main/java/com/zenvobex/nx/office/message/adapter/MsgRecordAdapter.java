@@ -82,7 +82,7 @@ public class MsgRecordAdapter extends RecyclerView.Adapter<MsgRecordAdapter.View
     /**
      * Appends to the list currently held, unlike setList, which replaces it.
      */
-    public void setLista(List<SMSItemVo> data) {
+    public void addList(List<SMSItemVo> data) {
         datas.addAll(data);
         this.notifyDataSetChanged();
     }

@@ -17,7 +17,7 @@ public interface MessageInterface {
     @FormUrlEncoded
 
     Call<CommonResult> getSendMessageInterface(@Query("type") int type,
-                                               @Query("userId") String name,
+                                               @Query("userId") String userId,
                                                @Query("receiverIDs") String receiverIDs,
                                                @Field("content") String content,
                                                @Query("phones") String phones,
@@ -30,7 +30,7 @@ public interface MessageInterface {
     @POST("mobile/mobile/service/oaRequestSmsList.do")
     Call<CommonResult> getMsgRecordInterface(@Query("type") int type,
                                              @Query("msgtype") int msgtype,
-                                             @Query("userId") String name,
+                                             @Query("userId") String userId,
                                              @Query("startTime") String startTime,
                                              @Query("endTime") String endTime,
                                              @Query("keyWord") String keyWord,
@@ -41,7 +41,7 @@ public interface MessageInterface {
     @POST("mobile/mobile/service/oaDeleteSMS.do")
     Call<CommonResult> getDelSmsInteface(@Query("type") int type,
                                          @Query("msgType") int msgType,
-                                         @Query("userId") String name,
+                                         @Query("userId") String userId,
                                          @Query("smsIds") String smsIds,
                                          @Query("sessionId") String sessionId);
 

@@ -33,8 +33,8 @@ public class MsgPresenter implements BasePresenter<BaseNetworkInterface> {
      * Unlike the other requests, this one does not call loadding first, so the view only sees
      * loaddingFinish.
      */
-    public void getSendMsg(int type, String name, String receiverIDs, String content, String phones, String sessionId) {
-        Call<CommonResult> call = messageInterface.getSendMessageInterface(type, name, receiverIDs, content, phones, sessionId);
+    public void getSendMsg(int type, String userId, String receiverIDs, String content, String phones, String sessionId) {
+        Call<CommonResult> call = messageInterface.getSendMessageInterface(type, userId, receiverIDs, content, phones, sessionId);
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {
@@ -84,9 +84,9 @@ public class MsgPresenter implements BasePresenter<BaseNetworkInterface> {
         });
     }
 
-    public void getDelSMS(int type, int msgType, String name, String smsIds, String sessionId) {
+    public void getDelSMS(int type, int msgType, String userId, String smsIds, String sessionId) {
         baseInterface.loadding();
-        Call<CommonResult> call = messageInterface.getDelSmsInteface(type, msgType, name, smsIds, sessionId);
+        Call<CommonResult> call = messageInterface.getDelSmsInteface(type, msgType, userId, smsIds, sessionId);
         call.enqueue(new Callback<CommonResult>() {
             @Override
             public void onResponse(Call<CommonResult> call, Response<CommonResult> response) {

@@ -72,10 +72,10 @@ public class SendmsgActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void sendMsg(int type, String postUserId, String surpervision, String content, String doclinkName, String sessionId) {
+    private void sendMsg(int type, String postUserId, String receiverIDs, String content, String phones, String sessionId) {
         // A new presenter is created for each send.
         msgPresenter = new MsgPresenter(this);
-        msgPresenter.getSendMsg(type, postUserId, surpervision, content, doclinkName, sessionId);
+        msgPresenter.getSendMsg(type, postUserId, receiverIDs, content, phones, sessionId);
     }
 
     private void initView() {
@@ -162,7 +162,7 @@ public class SendmsgActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.btn_submit) {//发信
             if (submit()) {
                 showProgress();
-                // The number field's text goes in the doclinkName position. The progress shown
+                // The number field's text is sent as phones. The progress shown
                 // here is cleared only by loaddingFinish or by a successful Boolean true.
                 sendMsg(type, BaseApplication.getInstance().getCurrUser().getId(), str_ids, edtContent.getText().toString(), edtNum.getText().toString(), BaseApplication.getInstance().getSessionId());
             }
@@ -199,7 +199,7 @@ public class SendmsgActivity extends BaseActivity implements View.OnClickListene
                         edtName.setText(edtName.getText().toString().substring(0, edtName.getText().toString().length() - 1));
                     }
                     // The ids are joined in the same way as the names. str_ids is then read back
-                    // from tvIds, so it holds the trimmed "1,2" form that is sent as surpervision.
+                    // from tvIds, so it holds the trimmed "1,2" form that is sent as receiverIDs.
                     for (String idstring:ids){
                         str_ids = str_ids + idstring +",";
                     }
@@ -282,12 +282,12 @@ public class SendmsgActivity extends BaseActivity implements View.OnClickListene
      */
     private Boolean submit() {
         // validate  必填字段
-        String edt1 = edtName.getText().toString().trim();
-        String edt2 = edtNum.getText().toString().trim();
-        if (StringUtil.isEmpty(edt1)) {
+        String name = edtName.getText().toString().trim();
+        String num = edtNum.getText().toString().trim();
+        if (StringUtil.isEmpty(name)) {
             // In 短信 mode, either a selected person or a typed number is enough. In 消息 mode a
             // person is required. For any other intentType, empty recipients pass.
-            boolean isEmpty = StringUtil.isEmpty(edt2);
+            boolean isEmpty = StringUtil.isEmpty(num);
             if (isEmpty && "短信".equals(intentType)) {
                 Toast.makeText(SendmsgActivity.this, "没有指定接收人,请选择人员或者输入手机号码！", Toast.LENGTH_SHORT).show();
 
@@ -298,8 +298,8 @@ public class SendmsgActivity extends BaseActivity implements View.OnClickListene
                 return false;
             }
         }
-        String edt3 = edtContent.getText().toString().trim();
-        if (TextUtils.isEmpty(edt3)) {
+        String content = edtContent.getText().toString().trim();
+        if (TextUtils.isEmpty(content)) {
             Toast.makeText(SendmsgActivity.this, "请输入短信内容", Toast.LENGTH_SHORT).show();
             return false;
         }
