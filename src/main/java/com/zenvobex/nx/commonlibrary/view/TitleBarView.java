@@ -94,8 +94,8 @@ public class TitleBarView extends RelativeLayout {
         mGradientView.setVisibility(GONE);
     }
 
-    public void setLeftInVisible(boolean leftVisable) {
-        if (leftVisable) {
+    public void setLeftInVisible(boolean leftInVisable) {
+        if (leftInVisable) {
             title_return.setVisibility(GONE);
         } else {
             title_return.setVisibility(VISIBLE);

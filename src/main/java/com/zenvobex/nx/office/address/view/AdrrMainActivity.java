@@ -415,13 +415,12 @@ public class AdrrMainActivity extends BaseActivity implements BaseNetworkInterfa
         }
         int[] location = new int[2];
         mTvTitle.getLocationOnScreen(location);
-        // Holds the title's top y coordinate on screen, not an x value.
-        int x = location[1];
+        int y = location[1];
 
         // Centred horizontally, with the top edge 12dp below the title. For example, a 1080px
         // screen and a 300px popup give x = 390.
         popupWindow.showAtLocation(mTvTitle, Gravity.NO_GRAVITY, (ScreenUtil.getWidth() - popupWindow.getWidth()) / 2,
-                x + mTvTitle.getHeight() + ScreenUtil.dip2px(12));
+                y + mTvTitle.getHeight() + ScreenUtil.dip2px(12));
     }
 
     private ArrayList<String> departments = new ArrayList<String>();

@@ -35,7 +35,7 @@ public class TitleOnClickListener implements View.OnClickListener {
 	// 定义PopWindows
 
 	private PopupWindow popupWindow;
-	private int[] groupImageViews;
+	private int[] tickRes;
 	private ImageView lv_shadow;// 背景
 	private View view;
 
@@ -69,7 +69,7 @@ public class TitleOnClickListener implements View.OnClickListener {
 	 * 显示popupWindow
 	 */
 	private void showWindow(final View parent) {
-		// Built once. groupImageViews is sized from mDatas at that time and shared with the
+		// Built once. tickRes is sized from mDatas at that time and shared with the
 		// adapter, which reads the tick resources from it.
 		if (popupWindow == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) parent.getContext()
@@ -78,10 +78,10 @@ public class TitleOnClickListener implements View.OnClickListener {
 			lv_group = (ListView) view.findViewById(R.id.lvGroup);
 			lv_shadow = (ImageView) view
 					.findViewById(R.id.iv_group_list_bg_shadow);
-			groupImageViews = new int[mDatas.size()];
+			tickRes = new int[mDatas.size()];
 			// 加载数据
 			PopupwindowAdapter popupwindowAdapter = new PopupwindowAdapter(
-					parent.getContext(), mDatas, groupImageViews);
+					parent.getContext(), mDatas, tickRes);
 			lv_group.setAdapter(popupwindowAdapter);
 			// 创建一个popuWindow 其中：
 			// 第一个参数是用来装载我们弹出窗口的view,
@@ -136,10 +136,10 @@ public class TitleOnClickListener implements View.OnClickListener {
 				int pos = -1;
 				for (int i = 0; i < mDatas.size(); i++) {
 					if (i == position) {
-						groupImageViews[position] = R.drawable.popupwindow_tick;
+						tickRes[position] = R.drawable.popupwindow_tick;
 						pos = position;
 					} else {
-						groupImageViews[i] = 0;
+						tickRes[i] = 0;
 					}
 				}
 
