@@ -172,9 +172,9 @@ public class PendingPresenter implements BasePresenter<BaseNetworkInterface> {
      * The response uses the CommonResultNew body type, but success is still delivered as a Boolean
      * like submitTask.
      */
-    public void submitPurchaseTask(String PurchaseVo, String submitInfoVo, String sessionId) {
+    public void submitPurchaseTask(String purchaseVo, String submitInfoVo, String sessionId) {
         baseInterface.loadding();
-        Call<CommonResultNew> call = peddingInterface.submitPurchaseTask(PurchaseVo, submitInfoVo, sessionId);
+        Call<CommonResultNew> call = peddingInterface.submitPurchaseTask(purchaseVo, submitInfoVo, sessionId);
         call.enqueue(new Callback<CommonResultNew>() {
             @Override
             public void onResponse(Call<CommonResultNew> call, Response<CommonResultNew> response) {

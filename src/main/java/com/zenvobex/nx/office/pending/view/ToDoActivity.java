@@ -155,7 +155,7 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
     private String userId; //请假人员ID
     private String isLeaveBJ;
 
-    private List<PurchaseVo> PurchaseVo = new ArrayList<>();//采购物品信息
+    private List<PurchaseVo> purchaseVos = new ArrayList<>();//采购物品信息
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeType(boolean isRefesh) {
@@ -328,7 +328,7 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
         submitInfoVo.setReadLeader("");
         submitInfoVo.setSaveType(operation);
         if (DONE_TYPE_7.equals(modelTaskBase.getTaskType())) {
-            presenter.submitPurchaseTask(gson.toJson(PurchaseVo), gson.toJson(submitInfoVo), BaseApplication.getInstance().getSessionId());
+            presenter.submitPurchaseTask(gson.toJson(purchaseVos), gson.toJson(submitInfoVo), BaseApplication.getInstance().getSessionId());
         } else
             presenter.submitTask(gson.toJson(submitInfoVo), BaseApplication.getInstance().getSessionId());
     }
@@ -509,13 +509,13 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
         // example, prices 12.5 and 0 block the send.
         if (OPT_SAVE.equals(operation) || OPT_SUBMIT.equals(operation)) {
             if (DONE_TYPE_7.equals(modelTaskBase.getTaskType())) {
-                boolean b = false;
-                for (PurchaseVo model : PurchaseVo) {
+                boolean hasMissingPrice = false;
+                for (PurchaseVo model : purchaseVos) {
                     if (model.getUnitPrice() == null || model.getUnitPrice().floatValue() == 0.0F) {
-                        b = true;
+                        hasMissingPrice = true;
                     }
                 }
-                if ("采购负责人意见".equals(modelTaskBase.getCurrentStep()) && b) {
+                if ("采购负责人意见".equals(modelTaskBase.getCurrentStep()) && hasMissingPrice) {
                     showToast("请到网页填写物品单价进行操作");
                 } else {
                     submit();
@@ -607,7 +607,7 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
         submitInfoVo.setSendDocTypeNum(docTypeVo == null ? "" : docTypeVo.getDocNumber());
         submitInfoVo.setCurrentTaskName(modelTaskBase.getCurrentStep());
         if (DONE_TYPE_7.equals(modelTaskBase.getTaskType())) {
-            presenter.submitPurchaseTask(gson.toJson(PurchaseVo), gson.toJson(submitInfoVo), BaseApplication.getInstance().getSessionId());
+            presenter.submitPurchaseTask(gson.toJson(purchaseVos), gson.toJson(submitInfoVo), BaseApplication.getInstance().getSessionId());
         } else
             presenter.submitTask(gson.toJson(submitInfoVo), BaseApplication.getInstance().getSessionId());
     }
@@ -734,14 +734,14 @@ public class ToDoActivity extends BaseActivity implements BaseNetworkInterface, 
                     docTypes.clear();
                     // Replaced whole by the server list; docTypes is rebuilt in the same order.
                     sendDocTypeVos = (List<SendDocTypeVo>) object;
-                    for (SendDocTypeVo stepVo : sendDocTypeVos) {
-                        docTypes.add(stepVo.getShowName());
+                    for (SendDocTypeVo sendDocTypeVo : sendDocTypeVos) {
+                        docTypes.add(sendDocTypeVo.getShowName());
                     }
 
                 } else if (o.get(0) instanceof PurchaseVo) {
-                    PurchaseVo.clear();
+                    purchaseVos.clear();
                     // This list is sent as JSON alongside the task in both submit and submitBack.
-                    PurchaseVo = (List<PurchaseVo>) object;
+                    purchaseVos = (List<PurchaseVo>) object;
                 }
             }
         } else if (object instanceof Boolean) {
