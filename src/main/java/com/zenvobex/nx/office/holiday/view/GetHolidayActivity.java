@@ -74,7 +74,7 @@ public class GetHolidayActivity extends BaseActivity implements View.OnClickList
     private List holidayNumber = new ArrayList<>();
     private List<LeaveTypeModel> holidayTypeList = new ArrayList<>();
     private List holidayType = new ArrayList<>();
-    private List leaveType = new ArrayList<>();
+    private List leaveBJOptions = new ArrayList<>();
 
     private int isLeaveBJ = -1;//是否离京
 
@@ -96,8 +96,8 @@ public class GetHolidayActivity extends BaseActivity implements View.OnClickList
         for (double i = 0.5f; i < 300; i += 0.5) {
             holidayNumber.add(i);
         }
-        leaveType.add("否");
-        leaveType.add("是");
+        leaveBJOptions.add("否");
+        leaveBJOptions.add("是");
     }
 
     private void findIds() {
@@ -215,7 +215,7 @@ public class GetHolidayActivity extends BaseActivity implements View.OnClickList
             showOptions(holidayNumber, tvDays);
 
         } else if (v.getId() == R.id.rl_leave) {
-            showOptions(leaveType, tvLeave);
+            showOptions(leaveBJOptions, tvLeave);
 
         } else if (v.getId() == R.id.rl_next_step) {
             // These checks mirror getNextOpt so the picker opens only when next steps can have
@@ -449,7 +449,7 @@ public class GetHolidayActivity extends BaseActivity implements View.OnClickList
                     holidayTypeId = holidayTypeList.get(options1).getId();
                     countDay();
                 } else if (tvLeave.equals(tv)) {
-                    // Index 0 is "否" and 1 is "是" in leaveType; isLeaveBJ stays -1 until a choice
+                    // Index 0 is "否" and 1 is "是" in leaveBJOptions; isLeaveBJ stays -1 until a choice
                     // is made.
                     isLeaveBJ = options1 == 0 ? 0 : 1;
                     rlLeaveTo.setVisibility(isLeaveBJ == 0 ? View.GONE : View.VISIBLE);
