@@ -152,8 +152,8 @@ public class DoneActivity extends BaseActivity implements BaseNetworkInterface {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(DoneActivity.this, SummaryActivity.class);
-                // The task travels to SummaryActivity as a Serializable extra. The click reads the current
-                // `list` field, which requestSuccess may have swapped for a new list.
+                // The task travels to SummaryActivity as a Serializable extra. The click reads the
+                // current `list` field, which requestSuccess may have swapped for a new list.
                 intent.putExtra("modelTaskBase", list.get(position));
                 startActivity(intent);
             }
